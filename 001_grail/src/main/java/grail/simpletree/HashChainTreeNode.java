@@ -51,14 +51,18 @@ public class HashChainTreeNode<E> extends TreeNode<E>
     
     /**
      * Copies the subtree below this node by cloning each child in turn. The new node shares this
-     * node's item and parent reference.
+     * node's item and parent reference; the cloned children get the new node as parent.
      */
     public Object clone()
     {
         HashChainTreeNode<E> res = new HashChainTreeNode<E>(this.item, this.parent);
         res.children = new HashChain<TreeNode<E>>();
         for (TreeNode<E> child: this.children)
-            res.children.add((TreeNode<E>) child.clone());
+        {
+            TreeNode<E> c = (TreeNode<E>) child.clone();
+            c.parent = res;
+            res.children.add(c);
+        }
         
         return res;
     }

@@ -108,6 +108,15 @@ public class TestSimpleTree extends TestCase {
     
   }
 
+  public void testCloneNode() {
+    TreeNode n7 = tree.getNodeFor(i[7]);
+    TreeNode copy = (TreeNode) n7.clone();
+    TreeNode child = copy.firstChild();
+    assertEquals(i[8], child.item());
+    assertNotSame(n7.firstChild(), child);
+    assertSame(copy, child.parent());
+  }
+
   public void testGML() {
 
     File f = new File(System.getProperty("user.dir"));
