@@ -369,7 +369,7 @@ public class SetBasedDirectedGraph extends AbstractSetBasedGraph
 	// The result is a structural copy. Its nodes and edges are new objects with the same keys and
 	// properties, and they are owned by the new graph.
 	SetBasedDirectedGraph res = new SetBasedDirectedGraph();
-	Iterator it = propertyKeys.iterator();
+	Iterator it = getProperties().iterator();
 	while(it.hasNext())
 	{
 	    Object key = it.next();
