@@ -383,7 +383,7 @@ public class FixHybridLatticeSet<E> implements LatticeSet<E>
 			{
 				Object[] tmp = new Object[sz];
 				System.arraycopy(ret, 0, tmp, 0, sz);
-				FixBitLatticeSet<E> bs = new FixBitLatticeSet<E>(tmp);
+				FixBitLatticeSet<E> bs = new FixBitLatticeSet<E>((E[])tmp);
 				result = new FixHybridLatticeSet<E>(bs, sz);
 			}
 			else
@@ -403,7 +403,7 @@ public class FixHybridLatticeSet<E> implements LatticeSet<E>
   	// Only the b_size live slots are passed on, not the empty tail of the array.
   	Object[] tmp = new Object[b_size];
   	System.arraycopy(b, 0, tmp, 0, b_size);
-  	FixBitLatticeSet<E> bs = new FixBitLatticeSet<E>(tmp);
+  	FixBitLatticeSet<E> bs = new FixBitLatticeSet<E>((E[])tmp);
   	return bit_union(bs, a);
   }
 

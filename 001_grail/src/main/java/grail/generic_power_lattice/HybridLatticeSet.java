@@ -327,7 +327,7 @@ public class HybridLatticeSet<E> implements LatticeSet<E>
 			{
 				Object[] tmp = new Object[sz];
 				System.arraycopy(ret, 0, tmp, 0, sz);
-				BitLatticeSet<E> bs = new BitLatticeSet<E>(tmp);
+				BitLatticeSet<E> bs = new BitLatticeSet<E>((E[])tmp);
 				result = new HybridLatticeSet<E>(bs, sz);
 			}
 			else
@@ -347,7 +347,7 @@ public class HybridLatticeSet<E> implements LatticeSet<E>
   	// Only the b_size live slots are passed on, not the empty tail.
   	Object[] tmp = new Object[b_size];
   	System.arraycopy(b, 0, tmp, 0, b_size);
-  	BitLatticeSet<E> bs = new BitLatticeSet<E>(tmp);
+  	BitLatticeSet<E> bs = new BitLatticeSet<E>((E[])tmp);
   	return bit_union(bs, a);
   }
 

@@ -111,6 +111,7 @@ public class BitLatticeSet implements LatticeSet {
     public static void clear() {
         elements = new ArrayList();
         indexer = new HashMap(2048);
+        count.set(-1);
         // A later getEmptySet builds a new empty set. Sets made before clear keep bit numbers from
         // the old index.
         empty_set = null;
@@ -151,9 +152,9 @@ public class BitLatticeSet implements LatticeSet {
             index = addElement(o);
         }
 
-        // singleton and hash_value are set only for a one-element input; otherwise singleton stays
-        // null.
-        size = elements.size();
+        // singleton and hash_value are set only for a one-element set; otherwise singleton stays
+        // null. Duplicates share a bit, so the size is counted from the bits.
+        size = bits.cardinality();
 
         if (size == 1) {
             singleton = o;
@@ -170,7 +171,7 @@ public class BitLatticeSet implements LatticeSet {
         for (int i = 0; i < elements.length; i++)
             index = addElement(elements[i]);
 
-        size = elements.length;
+        size = bits.cardinality();
         if (size == 1) {
             singleton = elements[0];
             hash_value = index;

@@ -34,20 +34,18 @@ public class BitSet<T> implements LatticeSet<T> {
 	}
 
 	/**
-	 * The singleton and the cached hash are recorded only when the iterator yielded exactly one
-	 * element.
+	 * The singleton and the cached hash are recorded only when the set holds exactly one element.
+	 * Duplicates share a bit, so the size is counted from the bits.
 	 */
 	BitSet(final Iterable<T> elements, final BitSetFactory<T> factory) {
 		this.set_factory = factory;
 		this.bits = new BitVector();
-		int sz = 0;
 		T last = null;
 		for (final Iterator<T> it = elements.iterator(); it.hasNext();) {
-			++sz;
 			last = it.next();
 			this.addElement(last);
 		}
-		this.size = sz;
+		this.size = this.bits.cardinality();
 		if (this.size == 1) {
 			this.singleton = last;
 			this.hash_value = factory.indexOf(last);
@@ -55,12 +53,14 @@ public class BitSet<T> implements LatticeSet<T> {
 	}
 
 	/**
-	 * Mutates this set in place, so the cached size and hash are reset before the bits change.
+	 * Mutates this set in place, so the cached size, hash and singleton are reset before the bits
+	 * change.
 	 */
 	public void intersection(final LatticeSet<T> set) {
 		final BitSet ls = (BitSet)set;
 		this.size = -1;
 		this.hash_value = -1;
+		this.singleton = null;
 		this.bits.and(ls.bits);
 	}
 
@@ -68,6 +68,7 @@ public class BitSet<T> implements LatticeSet<T> {
 		final BitSet<T> s = (BitSet)set;
 		this.size = -1;
 		this.hash_value = -1;
+		this.singleton = null;
 		this.bits.or(s.bits);
 	}
 
@@ -125,7 +126,8 @@ public class BitSet<T> implements LatticeSet<T> {
 			return this.size;
 		}
 
-		// Counts by walking the set bits and caches the result until the next in-place change.
+		// Counts by walking the set bits and caches the result until the next in-place change; the
+		// cached path above then fetches a singleton.
 		int count = 0;
 		final BitLatticeSetIterator it = (new BitLatticeSetIterator<T>(this.set_factory));
 		while (it.hasNext()) {
@@ -133,7 +135,7 @@ public class BitSet<T> implements LatticeSet<T> {
 			count++;
 		}
 		this.size = count;
-		return this.size;
+		return this.size();
 	}
 
 	@Override

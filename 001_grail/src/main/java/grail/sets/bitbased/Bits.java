@@ -34,9 +34,8 @@ public class Bits
     {
 	this();
 	set(bit);
-	// A negative size marks a single-bit vector and holds minus the bit, so count() answers 1 and
-	// hashCode() answers the bit without scanning. For bit 0 the value is 0 and count() falls back
-	// to the scan.
+	// A negative size marks a single-bit vector and holds minus the bit, so count() answers 1
+	// without scanning. For bit 0 the value is 0 and count() falls back to the scan.
 	size = -bit; 
     }
 
@@ -80,10 +79,6 @@ public class Bits
 
     public int hashCode() 
     {
-        if(size < 0)
-        {
-            return -size;
-        }
 	long ret = -1;
 	for(int i = 0; i < bits.length; i++)
         {

@@ -47,10 +47,10 @@ public class HybridLatticeSet implements LatticeSet {
     // This must be set before the utility sets are built, because the public Collection
     // constructor throws while it is false.
     is_init = true;
+    limit = break_point;
 
     _empty_set = new HybridLatticeSet();
     _top_set = new HybridLatticeSet(all_elements);
-    limit = break_point;
   }
 
   /**
