@@ -276,10 +276,12 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
     if (fromPos == -1) {
     	from = new MatrixBasedDirectedNode("generated node", this);
     	addNode(from);
+    	fromPos = findPositionByNode(nodeSet, from);
     }
     if (toPos == -1) {
     	to = new MatrixBasedDirectedNode("generated node", this);
     	addNode(to);
+    	toPos = findPositionByNode(nodeSet, to);
     }
     
     int oldValue = (int)adjacencyMatrix.get(fromPos, toPos);
@@ -325,9 +327,10 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
     
     // reset old values
     for(int i=0;i<=lastNodePosition;i++){
-      // Clears the new node's column, which may still hold the counts of a node moved or removed
-      // by removeNode.
+      // Clears the new node's row and column, which may still hold the counts of a node moved or
+      // removed by removeNode.
       adjacencyMatrix.set(i, lastNodePosition, 0);
+      adjacencyMatrix.set(lastNodePosition, i, 0);
     }
   }
   
@@ -347,6 +350,9 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
 
   	int fromPos = findPositionByNode(nodeSet, from);
     int toPos = findPositionByNode(nodeSet, to);
+    // a node that is not in this graph has no edges here
+    if (fromPos == -1 || toPos == -1)
+      return false;
     if (adjacencyMatrix.get(fromPos, toPos) >= 1)
       return true;
     else return false;
@@ -721,6 +727,8 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
     // remove the count of same edges
     int fromPos = findPositionByNode(nodeSet, from);
     int toPos = findPositionByNode(nodeSet, to);
+    // one parallel edge per round, until the count is 0
+    while (adjacencyMatrix.get(fromPos, toPos) >= 1) {
     int oldValue = (int)adjacencyMatrix.get(fromPos, toPos);
     adjacencyMatrix.set(fromPos, toPos, oldValue-1);
 
@@ -736,6 +744,7 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
     lastEdgePosition--;
     // copy last edge over
     edgeSet[delPos] = edgeSet[lastEdgePosition+1];
+    }
   }
   
   /* 
@@ -788,11 +797,11 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
           adjacencyMatrix.get(oldLastPosition,i));
       adjacencyMatrix.set(i, deletePos, 
           adjacencyMatrix.get(i, oldLastPosition));
-      
-      // set incidence from old last Position to new delete Poisition
+    }
+    // set incidence from old last Position to new delete Poisition; its columns are the edges
+    for(int i=0;i<=lastEdgePosition;i++)
       incidenceMatrix.set(deletePos, i, 
           incidenceMatrix.get(oldLastPosition,i));
-    }
     // The loop above writes the diagonal cell twice, first from the old last row and then from the
     // old last column. The moved node's self-loop count is therefore set here, after the loop.
     adjacencyMatrix.set(deletePos, deletePos,
