@@ -8,12 +8,19 @@ import grail.simplegraph.algorithms.MyConnectedComponents;
 import grail.simplegraph.algorithms.MyDFS;
 import grail.simplegraph.algorithms.MyDominance;
 import grail.simplegraph.algorithms.MySCC;
+import grail.simplegraph.algorithms.MyTransitiveClosure;
+import grail.simpletree.HashTree;
+import grail.simpletree.TreeNode;
+import grail.simpletree.action.TreeDefaultAction;
+import grail.simpletree.walker.DfsTreeWalker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
@@ -97,5 +104,28 @@ public class TestSimpleGraphAlgorithms extends TestCase {
       assertTrue(e[0] + "->" + e[1], tree.containsEdgeFor(e[0], e[1]));
     assertEquals(edges.length, tree.edgeCount());
     assertFalse(dom.isRootNode(acyclic, node(acyclic, 1)));
+  }
+
+  /** The closure is reflexive; inside the cycle 1-3-4-5 every node reaches the same set. */
+  public void testTransitiveClosure() {
+    Map<GraphNode<Integer>, Collection<GraphNode<Integer>>> closure =
+        new MyTransitiveClosure<Integer>().computeClosure(cyclic);
+    assertEquals(new HashSet<Integer>(Arrays.asList(1, 3, 4, 5, 6)),
+        new HashSet<Integer>(items(new ArrayList<GraphNode<Integer>>(closure.get(node(cyclic, 4))))));
+    assertEquals(7, closure.get(node(cyclic, 0)).size());
+    assertEquals(Arrays.asList(6), items(new ArrayList<GraphNode<Integer>>(closure.get(node(cyclic, 6)))));
+  }
+
+  public void testDfsTreeWalker() {
+    HashTree<String> tree = new HashTree<String>("r");
+    tree.addChildFor("a", "r");
+    tree.addChildFor("a1", "a");
+    tree.addChildFor("b", "r");
+    final StringBuilder calls = new StringBuilder();
+    new DfsTreeWalker<String>(tree).startWalking(new TreeDefaultAction<String>() {
+      public void enterAction(TreeNode<String> n) { calls.append("+" + n.item()); }
+      public void exitAction(TreeNode<String> n) { calls.append("-" + n.item()); }
+    });
+    assertEquals("+r+a+a1-a1-a+b-b-r", calls.toString());
   }
 }
