@@ -10,7 +10,6 @@ import grail.interfaces.UndirectedNodeInterface;
 import grail.iterators.EdgeIterator;
 import grail.iterators.EdgeIteratorImpl;
 import grail.iterators.NodeIterator;
-import grail.properties.GraphProperties;
 import grail.util.Chain;
 import grail.util.HashChain;
 
@@ -178,14 +177,7 @@ public class SetBasedUndirectedNode extends AbstractNode
     public Object clone()
     {
 	UndirectedNodeInterface res = new SetBasedUndirectedNode(key, owner);
-	Iterator it = getProperties().iterator();
-	while(it.hasNext())
-	{
-	    Object key = it.next();
-	    res.setProperty((GraphProperties) key,
-			    getProperty((GraphProperties) key));
-	}
-
+	AbstractSetBasedGraph.copyProperties(this, res);
 	return res;
     }
 }
