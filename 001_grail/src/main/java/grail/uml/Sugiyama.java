@@ -2967,9 +2967,9 @@ public class Sugiyama {
 		int max = 0;
 		int j;
 		int i;
-		// max is the widest layer among all layers but the last. Every layer is padded with
+		// max is the size of the widest layer. Every layer is padded with
 		// "empty" nodes up to max, so slot j means the same column in every layer.
-		for (j = 0; j < numberOfLayers - 1; j++) 
+		for (j = 0; j < numberOfLayers; j++) 
 		{
 			if (max < layers[j].size()) 
 			{
@@ -3718,8 +3718,8 @@ public class Sugiyama {
 		int i;
 		int j;
 		max = 0;
-		// max is taken over all layers but the last, as in layoutPositioning.
-		for (i = 0; i < (int) numberOfLayers - 1; i++) 
+		// max is taken over all layers, as in layoutPositioning.
+		for (i = 0; i < (int) numberOfLayers; i++) 
 		{
 			if (max < layers[i].size()) 
 			{
@@ -3769,8 +3769,8 @@ public class Sugiyama {
 						height = (int) config.getStdHeight();
 					} else 
 					{
-						node.setProperty(GraphProperties.HEIGHTS,(Double) node.getProperty(GraphProperties.HEIGHTS) - 20);
-						height = ((Double) node.getProperty(GraphProperties.HEIGHTS)).intValue();
+						node.setProperty(GraphProperties.HEIGHTS,((Number) node.getProperty(GraphProperties.HEIGHTS)).doubleValue() - 20);
+						height = ((Number) node.getProperty(GraphProperties.HEIGHTS)).intValue();
 					}
 					if (node.getProperty(GraphProperties.WIDTH) == null) 
 					{
@@ -3778,8 +3778,8 @@ public class Sugiyama {
 						width = (int) config.getStdWidth();
 					} else 
 					{
-						node.setProperty(GraphProperties.WIDTH,(Double) node.getProperty(GraphProperties.WIDTH));
-						width = ((Double) node.getProperty(GraphProperties.WIDTH)).intValue();
+						node.setProperty(GraphProperties.WIDTH,(Number) node.getProperty(GraphProperties.WIDTH));
+						width = ((Number) node.getProperty(GraphProperties.WIDTH)).intValue();
 					}
 					// Every real node must carry a String LABEL, and a missing one fails here.
 					String label = (String) node.getProperty(GraphProperties.LABEL);
