@@ -5,6 +5,7 @@ import grail.converters.GML;
 import grail.converters.GnuPlot;
 import grail.converters.XWG;
 import grail.interfaces.GraphInterface;
+import grail.util.yEd.MyFileFilter;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
