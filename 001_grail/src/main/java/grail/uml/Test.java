@@ -21,8 +21,10 @@ public class Test {
 
 	public static void main(String[] args) {
 		String path = "C:\\My Working Set\\ProjekteJava\\VizzAnalyzer2\\se.vxu.msi.grail\\test_Sugiyama.gml";
-		// Overrides the line above, so only this path is read.
+		// Overrides the line above; a first argument, when given, overrides both.
 		path = "C:\\Program Files\\gml2pic\\examples\\UsageGraph.gml";
+		if (args.length > 0)
+			path = args[0];
 		
 		try {
 			readGraphFromFile(path);
