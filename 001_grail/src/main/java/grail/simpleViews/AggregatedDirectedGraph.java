@@ -13,6 +13,7 @@ import grail.iterators.NodeIterator;
 import grail.iterators.NodeIteratorImpl;
 import grail.iterators.NullEdgeIterator;
 import grail.iterators.NullNodeIterator;
+import grail.properties.Element;
 import grail.properties.GraphProperties;
 import grail.properties.TypeValues;
 import grail.setbased.SetBasedDirectedEdge;
@@ -200,7 +201,8 @@ public class AggregatedDirectedGraph extends AbstractGraph implements DirectedGr
 	if ((this.containsEdge(toAggregateEdge))
 		&& (this.containsEdge(thisAggregateEdge))) {
 	  Set thisEdges = (Set) aggregatesToEdges.get(thisAggregateEdge);
-	  aggregatesToEdges.remove(thisAggregateEdge);
+	  // Takes the merged edge out of the view and its end nodes; its model edges are mapped anew below.
+	  removeEdge(thisAggregateEdge);
 	  Set toEdges = (Set) aggregatesToEdges.get(toAggregateEdge);
 	  Iterator it = thisEdges.iterator();
 	  while (it.hasNext()) {
@@ -257,6 +259,16 @@ public class AggregatedDirectedGraph extends AbstractGraph implements DirectedGr
   }
 
   /**
+   * The label of an aggregate: the one member's own label is lifted, a larger set shows its
+   * members.
+   */
+  private static Object labelFor(Set members) {
+	if (members.size() == 1)
+	  return ((Element) members.iterator().next()).getProperty(GraphProperties.LABEL);
+	return members.toString();
+  }
+
+  /**
    * Returns null unless given a Set. The node is entered in aggregatesToNodes here, so
    * containsNode and nodeCount already see it before addNode is called.
    */
@@ -272,7 +284,7 @@ public class AggregatedDirectedGraph extends AbstractGraph implements DirectedGr
 		new TypeValues(
 			"Aggregation Node",
 			67108864));
-	aggregateNode.setProperty(GraphProperties.LABEL, nodeSet.toString());
+	aggregateNode.setProperty(GraphProperties.LABEL, labelFor((Set) nodeSet));
 	return aggregateNode;
   }
 
@@ -331,8 +343,8 @@ public class AggregatedDirectedGraph extends AbstractGraph implements DirectedGr
 	aggregatesToEdges.put(aggregateEdge, edgeSet);
 	aggregateEdge.setProperty(
 		GraphProperties.TYPE,
-		new TypeValues("Aggregation Edge", 67108864));
-	aggregateEdge.setProperty(GraphProperties.LABEL, edgeSet.toString());
+		new TypeValues("Aggregation Edge", 33554432));
+	aggregateEdge.setProperty(GraphProperties.LABEL, labelFor((Set) edgeSet));
 	return aggregateEdge;
   }
 

@@ -511,10 +511,6 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 	 */
 	public void removeChild(DirectedNodeInterface node) {
 		
-		// Data structure change
-		treeNodes.remove(node.getKey());
-		graph.removeNode(node);
-		
 		// Removing all incoming (to this deleted child) edges from the data structures 
 		EdgeIterator ei = graph.inEdges(node);
 		// Each incoming edge is dropped from both treeEdges and the graph.
@@ -532,6 +528,10 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 			ni.next();
 			removeChild((DirectedNodeInterface)ni.getNode());
 		}
+		
+		// Data structure change, once the node's edges and successors have been read
+		treeNodes.remove(node.getKey());
+		graph.removeNode(node);
 	}
 
 	/**
@@ -541,10 +541,6 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 		
 		if (!isTreeNode(node))
 			throw new PreconditionNotSatisfiedException("Node is not contained in TreeView.");
-		
-		// Data structure change
-		treeNodes.remove(node.getKey());
-		graph.removeNode(node);
 		
 		// Removing all incoming (to this deleted child) edges from the data structures 
 		EdgeIterator ei = graph.inEdges(node);
@@ -559,8 +555,12 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 		while (ni.hasNext()) {
 			ni.next();
 			// Through the guarded form, a successor that is not a tree node throws partway, after
-			// node has already been taken out of treeNodes and the graph.
+			// node's in-edges and earlier subtrees are gone but before node itself is.
 			removeChildGuarded((DirectedNodeInterface)ni.getNode());
 		}
+		
+		// Data structure change
+		treeNodes.remove(node.getKey());
+		graph.removeNode(node);
 	}
 }

@@ -279,7 +279,9 @@ public class ModelView implements DirectedGraphInterface, GraphView {
      */
     public static void removeViewFromCache(ModelView view) {
         modelViewCache.remove(view.getKey());
-        modelTreeCache.remove(view.getKey());
+        // The parent map is keyed by the graph the view was first compiled from.
+        modelTreeCache.remove(new CacheModelTree(view.isCompiled() ? view.originalGraph : view.graph,
+                view.getModel().getTreeEdgeType()));
         requestorList.remove(view.getKey());
     }
 

@@ -90,10 +90,11 @@ public class BfsWalker extends Walker {
     protected void bfsVisit(DirectedNodeInterface thisNode, DirectedGraphInterface g) {
         
         // All action callbacks happen inside next(), so draining the iterator is what performs the
-        // visit.
+        // visit. The nodes it reaches start no walk of their own.
         NodeIterator ni = bfs(thisNode, relevantEdgeTypes);
         while (ni.hasNext()) {
             ni.next();
+            visitedNodes.add(ni.getNode());
         }
         
     }

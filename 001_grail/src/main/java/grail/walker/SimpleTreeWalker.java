@@ -5,6 +5,7 @@ import grail.interfaces.DirectedNodeInterface;
 import grail.interfaces.GraphInterface;
 import grail.interfaces.TreeInterface;
 import grail.iterators.NodeIterator;
+import grail.simpleViews.GraphView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -52,11 +53,11 @@ public class SimpleTreeWalker extends Walker {
 	}
 
 	this.action = action;
-	// The tree must also implement GraphInterface, or this cast fails.
-	action.startAction((GraphInterface) tree);
+	// The action gets the graph the tree stands over, so the tree must also be a GraphView.
+	action.startAction(((GraphView) tree).getGraph());
 	DirectedNodeInterface rootNode = root;
 	dfsVisit(rootNode);
-	action.endAction((GraphInterface) tree);
+	action.endAction(((GraphView) tree).getGraph());
     }
 
     /**

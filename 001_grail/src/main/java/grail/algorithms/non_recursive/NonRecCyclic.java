@@ -29,8 +29,7 @@ public class NonRecCyclic
 	{
 		// postOrder stores each node's post order number in num, and find_back_edges reads those
 		// numbers, so this call has to come first.
-		NonRecPostOrder.postOrder(graph);
-		find_back_edges(graph);
+		find_back_edges(graph, NonRecPostOrder.postOrder(graph));
 
 		return back_edges;
 	}
@@ -66,8 +65,7 @@ public class NonRecCyclic
 	public static List backEdges(DirectedGraphInterface graph,
 			DirectedNodeInterface root)
 	{
-		NonRecPostOrder.postOrder(graph, root);
-		find_back_edges(graph);
+		find_back_edges(graph, NonRecPostOrder.postOrder(graph, root));
 
 		return back_edges;
 	}
@@ -96,7 +94,7 @@ public class NonRecCyclic
 	/*
 	 * Aux functions.
 	 */
-	private static void find_back_edges(DirectedGraphInterface graph)
+	private static void find_back_edges(DirectedGraphInterface graph, List post_order)
 	{
 		// A fresh list is made on every call, so a list returned by an earlier call is not changed
 		// by a later one.
@@ -109,8 +107,9 @@ public class NonRecCyclic
 			AbstractNode tgt = (AbstractNode) edge.getTo();
 			// With post order numbers, every tree, forward or cross edge goes from a higher to a
 			// lower number. For A->B->C the numbers are C=0, B=1 and A=2. Only back edges, and
-			// self-loops with equal numbers, pass this test.
-			if (src.num <= tgt.num)
+			// self-loops with equal numbers, pass this test. A node the traversal did not reach
+			// keeps an old num, so only edges from a node listed at its num are looked at.
+			if (src.num < post_order.size() && post_order.get(src.num) == src && src.num <= tgt.num)
 				back_edges.add(edge);
 		}
 	}

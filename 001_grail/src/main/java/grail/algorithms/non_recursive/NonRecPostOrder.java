@@ -74,6 +74,14 @@ public class NonRecPostOrder
 		return post_order;
 	}
 
+	/**
+	 * The preorder of the last traversal, in the order the nodes were first reached.
+	 */
+	static List dfsOrder()
+	{
+		return dfs_order;
+	}
+
 	/*
 	 * Inits the class variables with respect to a new graph. NOTE: The state
 	 * is held in static fields. Don't make parallel calls.
