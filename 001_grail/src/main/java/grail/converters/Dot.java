@@ -38,10 +38,9 @@ public class Dot implements Converter {
     // nodes must all be listed before any edge is written.
     Vector order = new Vector();
 
-    // The graph's name and label come from this converter's toString, not from the graph. The
-    // header starts as "graph" and becomes "digraph" below once the graph turns out to be
-    // directed.
-    String s = new StringBuilder("graph \"").append(this).append("\" {\n label=\"").append(this).append("\";\n").toString();
+    // The graph's name and label are the graph's label. The header starts as "graph" and becomes
+    // "digraph" below once the graph turns out to be directed.
+    String s = new StringBuilder("graph \"").append(g).append("\" {\n label=\"").append(g).append("\";\n").toString();
 
     NodeIterator ni = g.nodes();
 
@@ -52,9 +51,10 @@ public class Dot implements Converter {
       ni.next();
       n = ni.getNode();
       order.add(n);
-      st = (String) n.getProperty(GraphProperties.LABEL);
+      st = n.toString();
 
-      st.replaceAll("\n", "\\l");
+      // A line break becomes DOT's left-justified break \l.
+      st = st.replaceAll("\n", "\\\\l");
 
       s = new StringBuilder(String.valueOf(s)).append(order.indexOf(n)).append("[label=\"").append(st).append("\"];\n").toString();
 

@@ -45,9 +45,8 @@ public class GnuPlot implements Converter {
             String s = br.readLine(); // Skip description
             
             while ((s = br.readLine()) != null) {
-                // Lines starting with '#' are skipped. An empty line throws here, and the outer
-                // catch then stops reading.
-                if (s.charAt(0) == '#')
+                // Empty lines and lines starting with '#' are skipped.
+                if (s.length() == 0 || s.charAt(0) == '#')
                     continue;
                 
                 // For example, "a 7 x" gives node "a" with number 0, children "a_V1" (number 7)
@@ -106,6 +105,6 @@ public class GnuPlot implements Converter {
     
     @Override
     public GraphInterface from(Reader reader) throws IOException {
-      return null;
+      return from(GML.read(reader));
     }
 }

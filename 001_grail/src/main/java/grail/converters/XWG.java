@@ -61,7 +61,7 @@ public class XWG implements Converter {
 	@Override
 	public GraphInterface from(Reader reader) throws IOException {
 
-		return null;
+		return from(GML.read(reader));
 	}
 	
 	/**
@@ -136,8 +136,7 @@ public class XWG implements Converter {
 	}// toWilma	
 	
 	/**
-	 * This is never cleared, so a second startAnalysis on the same instance appends a second
-	 * document. The edges set likewise keeps earlier pairs.
+	 * The document being written; startAnalysis starts it afresh and clears the edges set.
 	 */
 	private String remember ="";	
 	
@@ -147,7 +146,8 @@ public class XWG implements Converter {
 	 * Gets the graph and converts it into Wilma
 	 */
 	public String startAnalysis() {
-		remember = remember + "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
+		remember = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
+		edges.clear();
 		remember = remember + "<!DOCTYPE WilmaGraph SYSTEM \"WilmaGraph.dtd\">" ;
 		remember = remember + "<WilmaGraph>";
 		remember = remember + "<Cluster>";
@@ -180,6 +180,7 @@ public class XWG implements Converter {
 	@Override
 	public GraphInterface from(String text) {
 		if (text == null) return null;
+		edgesList.clear();
 		// Delimiters come back as tokens, so each quote and each single space costs one nextToken
 		// call. The fixed skip counts below depend on the exact spacing that toWilma writes.
 		StringTokenizer st = new StringTokenizer(text," \t\n\r\f[]\"",

@@ -45,10 +45,9 @@ public class GraphLoadSave {
     	System.out.println("Loading file: " + f.getAbsoluteFile() + " " + f.length()/1024 + " KBytes.");
     	if (file != null) {
     		String fileExt = null;
-    		// Keeps only the three characters after the last dot. For example, "graph.gml" gives
-    		// "gml", and "graph.gmlx" also gives "gml".
+    		// Keeps everything after the last dot, as loadFile does: "graph.gml" gives "gml".
     		int lastPos = file.lastIndexOf(".");
-    		fileExt = file.substring(lastPos + 1, lastPos + 4);
+    		fileExt = file.substring(lastPos + 1);
     		fileExtension = fileExt;
     		System.err.println("file ext: " + fileExtension);
     	}
@@ -60,7 +59,7 @@ public class GraphLoadSave {
     	if (fileExtension.toLowerCase().equals("gml")) {
     		converter = new GML();
     	}
-    	if (fileExtension.toLowerCase().equals("dat")) {
+    	if (fileExtension.toLowerCase().equals("dat") || fileExtension.toLowerCase().equals("g")) {
     		converter = new GnuPlot();
     	}
     	if (fileExtension.toLowerCase().equals("xwg")) {
