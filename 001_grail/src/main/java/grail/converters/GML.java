@@ -55,8 +55,8 @@ import java.util.Map;
  * </pre>
  * LABEL is written as <code>label</code>; X, Y, WIDTH, HEIGHTS and LINE as <code>x</code>,
  * <code>y</code>, <code>w</code>, <code>h</code> and <code>Line</code> in <code>graphics</code>;
- * any other property as its name without spaces and, in quotes, its value as the property's
- * converter writes it.
+ * any other property as the letters and digits of its name and, in quotes, its value as the
+ * property's converter writes it.
  * <p/>
  * Reading builds a directed graph whatever <code>directed</code> says. Node keys are the GML
  * ids (as text), a TYPE becomes a type of the kind of element read, and keys that name no
@@ -152,11 +152,12 @@ public class GML implements Converter
     }
 
     /**
-     * Returns the GML key of a property: its name without spaces.
+     * Returns the GML key of a property: the letters and digits of its name, as GML keys
+     * have no others.
      */
     private static String key(GraphProperties p)
     {
-        return p.toString().replace(" ", "");
+        return p.toString().replaceAll("[^A-Za-z0-9]", "");
     }
 
     public DirectedGraphInterface from(Reader reader) throws IOException
