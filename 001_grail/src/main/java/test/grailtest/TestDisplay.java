@@ -109,8 +109,9 @@ public class TestDisplay extends TestCase {
 		graph = new DirectedCycleKx(size, x).generateNewGraph();
 
 		Assert.assertEquals(size * x, graph.nodeCount());
-		// 5 groups of 10 nodes give 50 nodes, and 5*100+5 = 505 edges.
-		Assert.assertEquals((size * x * x) + size, graph.edgeCount());
+		// 5 groups of 10 nodes give 50 nodes; 5*100 edges inside the groups and 10 cycles of 5
+		// edges between them give 550 edges.
+		Assert.assertEquals((size * x * x) + size * x, graph.edgeCount());
 
 		graph.testIsCyclic();
 		Assert.assertTrue(graph.isCyclic());
