@@ -288,10 +288,11 @@ protected Vector visited = new Vector();
     
     /*************************************************************/
 /* Marks the graph connected when a depth-first search reaches every node:
-   from any node for directed graphs, from the first node otherwise. */
+   from any node for directed graphs, from the first node otherwise. Otherwise marks it not connected. */
   
    public void testIsConnected()
-    { int number = nodeCount();
+    { isconnected = false; isnotconnected = true;
+     int number = nodeCount();
    NodeIterator ni = nodes();
    Vector check = new Vector();
      if (isDirected())
@@ -563,13 +564,11 @@ while(ni.hasNext())
         {
             edges.next();
             EdgeInterface edge = edges.getEdge();
+            // In tailDfs both a null and an empty set follow every edge.
+            if(edgeTypes != null && !edgeTypes.isEmpty() && !edgeTypes.contains(edge.getProperty(GraphProperties.TYPE)))
+                continue;
             if(isDirected())
             {
-                // In tailDfs both a null and an empty set follow every edge. Only the directed
-                // branch filters by type.
-                if(edgeTypes != null && !edgeTypes.isEmpty() && !edgeTypes.contains(edge.getProperty(GraphProperties.TYPE)))
-                    continue;
-                
                 DirectedNodeInterface successor = ((DirectedEdgeInterface)edge).getTo();
                 
 				worklist.add(successor);

@@ -148,8 +148,7 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
     for(int i=0;i<=lastEdgePosition;i++){
       ei = (MatrixBasedDirectedEdge) edgeSet[i];
       theKey = ei.getKey();
-      // Keys are compared by identity here, while getNode and containsNode use equals.
-      if (key == theKey)
+      if (key.equals(theKey))
         return ei;
     }
     return null;

@@ -63,6 +63,7 @@ public class BfsWalker extends Walker {
         // Unlike DfsWalker, no startAction or endAction is sent; only the callbacks made by the
         // bfs iterator reach the action.
         action = actionP;
+        visitedNodes = new HashSet();
         DirectedNodeInterface rootNode;
         
         if (roots == null) {

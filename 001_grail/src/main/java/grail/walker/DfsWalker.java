@@ -23,10 +23,6 @@ public class DfsWalker extends Walker {
     
     protected Action action = null;
     protected DirectedGraphInterface graph = null;
-    /**
-     * Never cleared, so a second startWalking on the same walker skips every node visited by the
-     * first.
-     */
     protected Set visitedNodes = new HashSet();
     
     public DfsWalker(DirectedGraphInterface graph, Set<TypeValues> relevantNodeTypes, Set<TypeValues> relevantEdgeTypes) {
@@ -47,6 +43,7 @@ public class DfsWalker extends Walker {
             return;
         }
         this.action = action;        
+        visitedNodes = new HashSet();
         action.startAction(graph);
         
         DirectedNodeInterface rootNode;

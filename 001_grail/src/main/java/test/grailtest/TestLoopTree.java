@@ -247,15 +247,30 @@ public class TestLoopTree extends TestCase {
 		
 	}
 	
+	/**
+	 * The loop tree of a one-node graph is its root with one leaf for that node.
+	 */
+	public void oneNode() {
+		DirectedGraphInterface dg = new SetBasedDirectedGraph();
+		DirectedNodeInterface x = dg.createNode("x");
+		dg.addNode(x);
+		DefaultTreeView loopTree = (DefaultTreeView)LoopTree.loopTree(dg, x);
+		NodeIterator ni = loopTree.children(loopTree.getRoot());
+		ni.next();
+		assertEquals(x, ni.getNode().getKey());
+		assertFalse(ni.hasNext());
+	}
+
     /**
      * Creates a suite with a subset of test cases.
      *
-     * @return A test suite with the graph1 and graph2 tests.
+     * @return A test suite with the graph1, graph2 and oneNode tests.
      */
 	public static TestSuite suite() {
 		TestSuite suite = new TestSuite();
 		suite.addTest(graph1);
 		suite.addTest(graph2);
+		suite.addTest(oneNode);
 		
 		return suite;
 	}
@@ -273,6 +288,11 @@ public class TestLoopTree extends TestCase {
 	static TestCase graph2 = new TestLoopTree("graph2") {
 		public void runTest() {
 			graph2();
+		}
+	};
+	static TestCase oneNode = new TestLoopTree("oneNode") {
+		public void runTest() {
+			oneNode();
 		}
 	};
 	static TestCase graphs = new TestLoopTree("graphs") {

@@ -59,4 +59,10 @@ public class TestMatrixBasedEdits extends TestCase
         assertFalse(g.containsEdge(d, b));
         assertEquals(0, g.outDegree(d));
     }
+
+    public void testGetEdgeByAnEqualKey()
+    {
+        g.addEdge(g.createEdge("e3", node("a"), node("b")));
+        assertNotNull(g.getEdge(new String("e3")));
+    }
 }

@@ -1,10 +1,15 @@
 package test.grailtest;
 
 import grail.generator.UndirectedBinaryTree;
+import grail.interfaces.UndirectedEdgeInterface;
 import grail.interfaces.UndirectedGraphInterface;
 import grail.interfaces.UndirectedNodeInterface;
 import grail.iterators.NodeIterator;
+import grail.properties.GraphProperties;
+import grail.properties.TypeValues;
 import grail.simpleViews.SimpleUndirectedGraph;
+
+import java.util.Collections;
 
 import junit.framework.Test;
 import junit.framework.TestCase;
@@ -70,6 +75,40 @@ public class TestUndirected extends TestCase {
 	ni.next();
     }
     
+    /**
+     * A graph of several components is found not connected.
+     */
+    public void testIsConnected() {
+	graph.addEdge(n1, n2);
+	graph.getGraph().testIsConnected();
+	assertTrue(graph.getGraph().isNotConnected());
+	assertFalse(graph.getGraph().isConnected());
+    }
+
+    private static final TypeValues ROAD = new TypeValues("road", 33554432);
+    private static final TypeValues RAIL = new TypeValues("rail", 33554432);
+
+    private void typedEdge(UndirectedNodeInterface first, UndirectedNodeInterface second, TypeValues type) {
+	UndirectedGraphInterface g = (UndirectedGraphInterface) graph.getGraph();
+	UndirectedEdgeInterface e = g.createEdge(null, first, second);
+	e.setProperty(GraphProperties.TYPE, type);
+	g.addEdge(e);
+    }
+
+    /**
+     * dfs follows only edges of the given types, as bfs does.
+     */
+    public void testDfsFollowsOnlyTheGivenEdgeTypes() {
+	typedEdge(n1, n2, ROAD);
+	typedEdge(n2, n3, RAIL);
+	typedEdge(n3, n4, RAIL);
+	NodeIterator ni = graph.getGraph().dfs(n1, Collections.singleton(ROAD));
+	int count = 0;
+	for (; ni.hasNext(); count++)
+	    ni.next();
+	assertEquals(2, count);
+    }
+
     /////////////////////////////////////////////////////////
     ///////////////// Start Reachability Test ///////////////
     /////////////////////////////////////////////////////////

@@ -121,4 +121,35 @@ public class TestWalkers extends TestCase {
 		NonRecDFS.dfs(graph, x);
 		assertEquals(0, NonRecCyclic.backEdges(graph, a).size());
 	}
+
+	private static List entered(Recorder r) {
+		List l = new ArrayList();
+		for (Object call : r.calls)
+			if (call.toString().startsWith("enter "))
+				l.add(call.toString().substring(6));
+		return l;
+	}
+
+	/**
+	 * A second walk on the same walker enters every node again.
+	 */
+	public void testSecondWalkStartsAfresh() {
+		DirectedNodeInterface n1 = node("1"), n2 = node("2"), n3 = node("3"), n4 = node("4");
+		edge(n1, n2);
+		edge(n1, n3);
+		edge(n2, n4);
+		edge(n3, n4);
+		edge(n4, n1);
+		DfsWalker dfs = new DfsWalker(graph, null, null);
+		dfs.addRoot(n1);
+		dfs.startWalking(new Recorder());
+		Recorder r = new Recorder();
+		dfs.startWalking(r);
+		assertEquals("[1, 2, 4, 3]", entered(r).toString());
+		BfsWalker bfs = new BfsWalker(graph, null, null);
+		bfs.startWalking(new Recorder());
+		r = new Recorder();
+		bfs.startWalking(r);
+		assertEquals(4, entered(r).size());
+	}
 }

@@ -116,6 +116,18 @@ public class TestSimpleGraphAlgorithms extends TestCase {
     assertEquals(Arrays.asList(6), items(new ArrayList<GraphNode<Integer>>(closure.get(node(cyclic, 6)))));
   }
 
+  /** A second call on the same instance sees the edge added since the first. */
+  public void testTransitiveClosureRecomputed() {
+    HashGraph<String> g = new HashGraph<String>();
+    g.addEdgeFor("x", "y");
+    g.addEdgeFor("y", "x");
+    MyTransitiveClosure<String> tc = new MyTransitiveClosure<String>();
+    tc.computeClosure(g);
+    g.addEdgeFor("y", "z");
+    Map<GraphNode<String>, Collection<GraphNode<String>>> closure = tc.computeClosure(g);
+    assertEquals(3, closure.get(g.getNodeFor("x")).size());
+  }
+
   public void testDfsTreeWalker() {
     HashTree<String> tree = new HashTree<String>("r");
     tree.addChildFor("a", "r");

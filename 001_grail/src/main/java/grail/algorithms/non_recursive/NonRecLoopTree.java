@@ -82,8 +82,7 @@ public class NonRecLoopTree
 	private static void computeLoopTree(FilteredDirectedGraph graph,
 			DirectedNodeInterface entry, DirectedNodeInterface root)
 	{
-		// At least two components are needed below, so computeSCC hides in-edges of entry until
-		// the reachable part splits.
+		// computeSCC hides in-edges of entry until the reachable part splits, or is entry alone.
 		List scc = computeSCC(graph, entry);
 
 		AggregatedDirectedGraph sccGraph = aggregateSCC(scc, graph);
@@ -165,7 +164,8 @@ public class NonRecLoopTree
 
 
 	/**
-	 * Calls NonRecSCC.scc again after each hidden edge, until it returns more than one component.
+	 * Calls NonRecSCC.scc again after each hidden edge, until it returns more than one component
+	 * or a component of one node.
 	 */
 	private static List computeSCC(FilteredDirectedGraph graph,
 			DirectedNodeInterface entry)
@@ -173,7 +173,7 @@ public class NonRecLoopTree
 		List scc = NonRecSCC.scc(graph, entry);
 
 		// check if a backedge needs to be removed
-		while (scc.size() == 1) {
+		while (scc.size() == 1 && ((DirectedNodeInterface[]) scc.get(0)).length > 1) {
 			EdgeIterator ei = graph.inEdges(entry);
 			if (ei.hasNext()) {
 				ei.next();

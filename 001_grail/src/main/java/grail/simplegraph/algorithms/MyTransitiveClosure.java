@@ -31,10 +31,11 @@ public class MyTransitiveClosure<E> {
      */
     public Map<GraphNode<E>, Collection<GraphNode<E>>> computeClosure(Graph<E> dg) {
         // The steps depend on this order: components, then the condensed graph, then buckets, then
-        // propagation. num is overwritten on dg nodes and on scc_graph nodes. node2closure and
-        // repr2scc are created once per instance, so entries from earlier calls stay in the
-        // returned map.
+        // propagation. num is overwritten on dg nodes and on scc_graph nodes. Each call starts
+        // from empty maps.
         this.dg = dg;
+        this.node2closure = new HashMap<GraphNode<E>, Collection<GraphNode<E>>>();
+        this.repr2scc = new HashMap<GraphNode<E>, Collection<GraphNode<E>>>();
         MySCC<E> inst = new MySCC<E>();
         this.scc = inst.scc(dg);
         this.build_scc_graph();
