@@ -230,7 +230,8 @@ public class BitLatticeSet implements LatticeSet {
         }
 
         size = count;
-        return size;
+        // The cached path above then fetches a singleton.
+        return size();
     }
 
     public boolean isEmpty() {

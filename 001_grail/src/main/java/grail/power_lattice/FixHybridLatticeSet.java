@@ -216,7 +216,26 @@ public class FixHybridLatticeSet implements LatticeSet
   public LatticeSet diff(LatticeSet s)
   {
     FixHybridLatticeSet hs = (FixHybridLatticeSet) s;
-    throw new RuntimeException("Not implemented yet!");
+    if (is_array) {
+      // The result has no more elements than this array, so it always yields an array set.
+      int sz = 0;
+      Object[] res = new Object[limit];
+      for (int i = 0; i < size; ++i) {
+        if (!hs.contains(v[i])) {
+          res[sz++] = v[i];
+        }
+      }
+      return new FixHybridLatticeSet(res,sz);
+    }
+    FixBitLatticeSet other = hs.bitset;
+    if (hs.is_array) {
+      Object[] tmp = new Object[hs.size];
+      System.arraycopy(hs.v,0,tmp,0,hs.size);
+      other = new FixBitLatticeSet(tmp);
+    }
+    FixBitLatticeSet ret = (FixBitLatticeSet) bitset.diff(other);
+    // Like a bit intersection, a bit difference of limit or fewer elements becomes an array.
+    return new FixHybridLatticeSet(ret,ret.size());
   }
   
   public LatticeSet intersection(LatticeSet s)

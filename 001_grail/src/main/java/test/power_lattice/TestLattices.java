@@ -46,9 +46,10 @@ public class TestLattices extends TestCase {
         assertEquals(2, factory.size());
     }
 
+    private final SetKind[] kinds = { LatticeSetFactory.BIT_SET, LatticeSetFactory.HYBRID_SET,
+            LatticeSetFactory.FIX_BIT_SET, LatticeSetFactory.FIX_HYBRID_SET };
+
     public void testDefaultLatticeKinds() {
-        SetKind[] kinds = { LatticeSetFactory.BIT_SET, LatticeSetFactory.HYBRID_SET,
-                LatticeSetFactory.FIX_BIT_SET, LatticeSetFactory.FIX_HYBRID_SET };
         for (SetKind kind : kinds) {
             PowerLattice lattice = new DefaultLattice(abc, kind);
             LatticeSet ab = lattice.create(Arrays.asList("a", "b"));
@@ -60,16 +61,20 @@ public class TestLattices extends TestCase {
         }
     }
 
-    /**
-     * Only the kinds that are not fixed implement diff.
-     */
     public void testDefaultLatticeDiff() {
-        for (SetKind kind : new SetKind[] { LatticeSetFactory.BIT_SET, LatticeSetFactory.HYBRID_SET }) {
+        for (SetKind kind : kinds) {
             PowerLattice lattice = new DefaultLattice(abc, kind);
             LatticeSet ab = lattice.create(Arrays.asList("a", "b"));
             assertSame(kind.toString(), lattice.create("c"), lattice.diff(lattice.getTOP(), ab));
             assertSame(kind.toString(), lattice.create("a"), lattice.diff(ab, lattice.create(Arrays.asList("b", "c"))));
         }
+    }
+
+    /** A one-element meet of bit sets gives its element on the first call. */
+    public void testSingletonOfAMeet() {
+        PowerLattice lattice = new DefaultLattice(Arrays.asList("a", "b", "c", "d", "e"), LatticeSetFactory.BIT_SET);
+        LatticeSet c = lattice.meet(lattice.create(abc), lattice.create(Arrays.asList("c", "d", "e")));
+        assertEquals("c", c.getSingleton());
     }
 
     public void testBitLatticeSet() {

@@ -5,6 +5,7 @@ import grail.sets.bitbased.BitLatticeSet;
 import grail.sets.hybridbased.HybridLatticeSet;
 import grail.sets.interfaces.LatticeSet;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -167,7 +168,7 @@ public class LatticeSetFactory
     {
         if(this.kind == HYBRID_SET)
         {
-            return new HybridLatticeSet(elements);
+            return new HybridLatticeSet(Arrays.asList(elements));
         }
         else if(this.kind == BIT_SET)
         {

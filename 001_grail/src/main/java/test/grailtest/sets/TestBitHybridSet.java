@@ -50,11 +50,21 @@ public class TestBitHybridSet extends TestCase
 		}
 	};
 
+	static TestCase testHybridSetFromArray = new TestBitHybridSet("HybridSetFromArray")
+	{
+		public void runTest() 
+		{
+			testSetupFactory( LatticeSetFactory.HYBRID_SET );
+			testMakeSetFromArray();
+		}
+	};
+
 	public static Test suite() 
 	{
 		TestSuite suite = new TestSuite();
 		suite.addTest( testBitSet );
 		suite.addTest( testHybridSet );
+		suite.addTest( testHybridSetFromArray );
 		return suite ;
 	}
 
@@ -94,6 +104,14 @@ public class TestBitHybridSet extends TestCase
 		Assert.assertEquals( 0, bottom.getSize() );
 		
 		Assert.assertFalse( bottom.getIterator().hasNext()  ) ;
+	}
+	
+	/** An array gives a set of its elements, not a set holding the array. */
+	public void testMakeSetFromArray() 
+	{
+		LatticeSet s = factory.makeSet( new Object[] { test_range[0], test_range[1], test_range[2] } );
+		Assert.assertEquals( 3, s.getSize() );
+		Assert.assertTrue( s.contains( test_range[0] ) );
 	}
 	
 	public void testUnion() 
