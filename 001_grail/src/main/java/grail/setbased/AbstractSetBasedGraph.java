@@ -7,8 +7,6 @@ import grail.iterators.EdgeIterator;
 import grail.iterators.EdgeIteratorImpl;
 import grail.iterators.NodeIterator;
 import grail.iterators.NodeIteratorImpl;
-import grail.properties.Element;
-import grail.properties.GraphProperties;
 
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -174,19 +172,5 @@ public abstract class AbstractSetBasedGraph extends AbstractGraph
     {
         // This walks the table's values, which are the node objects, not their keys.
         return new NodeIteratorImpl(myNodes.elements());
-    }
-
-    /**
-     * Copies every property of <code>from</code> onto <code>to</code>, for the clones.
-     */
-
-    protected static void copyProperties(Element from, Element to)
-    {
-        Iterator it = from.getProperties().iterator();
-        while (it.hasNext())
-        {
-            GraphProperties key = (GraphProperties) it.next();
-            to.setProperty(key, from.getProperty(key));
-        }
     }
 }

@@ -7,7 +7,7 @@ import grail.iterators.EdgeIterator;
 import grail.iterators.EdgeIteratorImpl;
 import grail.iterators.NodeIterator;
 import grail.iterators.NullEdgeIterator;
-import grail.properties.GraphProperties;
+import grail.util.GraphUtility;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -220,29 +220,7 @@ public class SetBasedUndirectedGraph extends AbstractSetBasedGraph
     public Object clone()
     {
 	SetBasedUndirectedGraph res = new SetBasedUndirectedGraph();
-	copyProperties(this, res);
-
-	NodeIterator ni = nodes();
-	while(ni.hasNext())
-	{
-	    ni.next();
-	    UndirectedNodeInterface newNode = res.createNode(ni.getNode().getKey());
-	    copyProperties(ni.getNode(), newNode);
-	    res.addNode(newNode);
-	}
-
-	EdgeIterator ei = edges();
-	while(ei.hasNext())
-	{
-	    ei.next();
-	    UndirectedEdgeInterface thisEdge = (UndirectedEdgeInterface)ei.getEdge();
-	    UndirectedEdgeInterface newEdge = res.createEdge(thisEdge.getKey(),
-		(UndirectedNodeInterface)res.getNode(thisEdge.getFirstKey()),
-		(UndirectedNodeInterface)res.getNode(thisEdge.getSecondKey()));
-	    copyProperties(thisEdge, newEdge);
-	    res.addEdge(newEdge);
-	}
-
+	GraphUtility.copyGraph(this, res, true);
 	return res;
     }
 }

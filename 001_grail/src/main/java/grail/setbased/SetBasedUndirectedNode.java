@@ -11,6 +11,7 @@ import grail.iterators.EdgeIterator;
 import grail.iterators.EdgeIteratorImpl;
 import grail.iterators.NodeIterator;
 import grail.util.Chain;
+import grail.util.GraphUtility;
 import grail.util.HashChain;
 
 import java.util.HashSet;
@@ -177,7 +178,7 @@ public class SetBasedUndirectedNode extends AbstractNode
     public Object clone()
     {
 	UndirectedNodeInterface res = new SetBasedUndirectedNode(key, owner);
-	AbstractSetBasedGraph.copyProperties(this, res);
+	GraphUtility.copyNodeProperties(this, res);
 	return res;
     }
 }
