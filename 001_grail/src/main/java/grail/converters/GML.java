@@ -66,11 +66,6 @@ public class GML implements Converter
 {
 
     /**
-     * The kinds of the types read for graphs, edges and nodes (see TypeValues).
-     */
-    private static final int GRAPH = 16777216, EDGE = 33554432, NODE = 67108864;
-
-    /**
      * The properties kept in graphics, and their GML keys.
      */
     private static final List<GraphProperties> GRAPHICS = Arrays.asList(GraphProperties.X, GraphProperties.Y,
@@ -188,7 +183,7 @@ public class GML implements Converter
         List<Object[]> graph = (List<Object[]>) get(parse(), "graph");
         if (graph == null)
             return g;
-        set(g, graph, GRAPH);
+        set(g, graph, GraphProperties.GRAPH);
         Map<Object, DirectedNodeInterface> nodes = new HashMap<Object, DirectedNodeInterface>();
         for (Object[] pair : graph)
         {
@@ -198,14 +193,14 @@ public class GML implements Converter
                 DirectedNodeInterface n = g.createNode(get(list, "id"));
                 g.addNode(n);
                 nodes.put(n.getKey(), n);
-                set(n, list, NODE);
+                set(n, list, GraphProperties.NODE);
             }
             else if (pair[0].equals("edge"))
             {
                 List<Object[]> list = (List<Object[]>) pair[1];
                 DirectedEdgeInterface e = g.createEdge(null, nodes.get(get(list, "source")), nodes.get(get(list, "target")));
                 g.addEdge(e);
-                set(e, list, EDGE);
+                set(e, list, GraphProperties.EDGE);
             }
         }
         return g;

@@ -21,9 +21,9 @@ import java.util.Map;
 public class GraphProperties implements Comparable<GraphProperties>
 {
 
-    static final int GRAPH = 1 << 24;
-    static final int EDGE = 1 << 25;
-    static final int NODE = 1 << 26;
+    public static final int GRAPH = 1 << 24;
+    public static final int EDGE = 1 << 25;
+    public static final int NODE = 1 << 26;
     static final int ALL = GRAPH | EDGE | NODE;
 
     /**

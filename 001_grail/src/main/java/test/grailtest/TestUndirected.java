@@ -85,8 +85,8 @@ public class TestUndirected extends TestCase {
 	assertFalse(graph.getGraph().isConnected());
     }
 
-    private static final TypeValues ROAD = new TypeValues("road", 33554432);
-    private static final TypeValues RAIL = new TypeValues("rail", 33554432);
+    private static final TypeValues ROAD = new TypeValues("road", GraphProperties.EDGE);
+    private static final TypeValues RAIL = new TypeValues("rail", GraphProperties.EDGE);
 
     private void typedEdge(UndirectedNodeInterface first, UndirectedNodeInterface second, TypeValues type) {
 	UndirectedGraphInterface g = (UndirectedGraphInterface) graph.getGraph();
