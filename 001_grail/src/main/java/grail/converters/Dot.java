@@ -51,7 +51,7 @@ public class Dot implements Converter {
       ni.next();
       n = ni.getNode();
       order.add(n);
-      st = n.toString();
+      st = n.toString().replace("\"", "\\\"");
 
       // A line break becomes DOT's left-justified break \l.
       st = st.replaceAll("\n", "\\\\l");
@@ -73,6 +73,7 @@ public class Dot implements Converter {
         ei.next();
         e = ei.getEdge();
         st = (String) e.getProperty(GraphProperties.LABEL);
+        st = st == null ? "" : st.replace("\"", "\\\"");
 
         from = ((DirectedEdgeInterface) e).getFrom();
         to = ((DirectedEdgeInterface) e).getTo();
@@ -89,6 +90,7 @@ public class Dot implements Converter {
         ei.next();
         e = ei.getEdge();
         st = (String) e.getProperty(GraphProperties.LABEL);
+        st = st == null ? "" : st.replace("\"", "\\\"");
 
         from = ((UndirectedEdgeInterface) e).getFirstNode();
         to = ((UndirectedEdgeInterface) e).getSecondNode();
