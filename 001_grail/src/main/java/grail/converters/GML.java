@@ -114,8 +114,14 @@ public class GML implements Converter
         try
         {
             FileWriter fw = new FileWriter(file);
-            fw.write(s.toString());
-            fw.close();
+            try
+            {
+                fw.write(s.toString());
+            }
+            finally
+            {
+                fw.close();
+            }
         }
         catch (IOException exc)
         {
