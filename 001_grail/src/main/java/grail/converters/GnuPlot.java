@@ -45,13 +45,13 @@ public class GnuPlot implements Converter {
             String s = br.readLine(); // Skip description
             
             while ((s = br.readLine()) != null) {
-                // Empty lines and lines starting with '#' are skipped.
-                if (s.length() == 0 || s.charAt(0) == '#')
+                // Empty or whitespace-only lines and lines starting with '#' are skipped.
+                if (s.trim().length() == 0 || s.charAt(0) == '#')
                     continue;
                 
                 // For example, "a 7 x" gives node "a" with number 0, children "a_V1" (number 7)
                 // and "a_V2" (number unset), and edges "a->a_V1" and "a->a_V2".
-                String[] splits = s.split("\\s+");
+                String[] splits = s.trim().split("\\s+");
  
                 // Create the Node
                 DirectedNodeInterface n = new SetBasedDirectedNode(splits[0], g);
