@@ -76,7 +76,7 @@ public class Json {
                 st = (String) n.getProperty(GraphProperties.LABEL);
             }
             s.append(new StringBuilder("\"name\":\"")
-            			.append(st).append("\", ").toString());
+            			.append(escapeJson(st)).append("\", ").toString());
  
             // These defaults are written when a node lacks the property: colour "CCCCFF", opacity
             // 1.0, value 10.0 and shape 0.
@@ -193,17 +193,34 @@ public class Json {
 
 
     /**
-     * A value that parses as a double is written bare, and any other value is quoted. For example,
+     * A value that parses as a double and is a valid JSON number is written bare, and any other
+     * value is quoted. For example,
      * "3.5" gives 3.5, while "red" gives "red".
      */
     private String getStringFromKey(Element n, GraphProperties key) {
         String res = key.getStringFromValue(n.getProperty(key));
         try {
             Double.parseDouble(res);
+            if (!res.matches("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?"))
+                throw new NumberFormatException(res);
             return res;
         } catch (NumberFormatException nfe) {
-            return new StringBuilder("\"").append(res).append("\"").toString();
+            return new StringBuilder("\"").append(escapeJson(res)).append("\"").toString();
         }
+    }
+
+    private static String escapeJson(String str) {
+        StringBuilder b = new StringBuilder(str.length());
+        for (int k = 0; k < str.length(); k++) {
+            char c = str.charAt(k);
+            if (c == '"' || c == '\\')
+                b.append('\\').append(c);
+            else if (c < 0x20)
+                b.append(String.format("\\u%04x", (int) c));
+            else
+                b.append(c);
+        }
+        return b.toString();
     }
 
     /**
