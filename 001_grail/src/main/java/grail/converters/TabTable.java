@@ -70,7 +70,7 @@ public class TabTable{
 		continue;
 	    }
 
-	    if ( properties != null && ! properties.contains( key ) ){
+	    if ( properties != null && ! properties.isEmpty() && ! properties.contains( key ) ){
 		System.out.println( " Key:" + key + " is not requested" );
 		continue;
 	    }
@@ -111,7 +111,7 @@ public class TabTable{
 	    }
 
 	    // A selection set by setRelevantProperties also filters the graph's key/value lines.
-	    if ( properties != null && ! properties.contains( key ) ){
+	    if ( properties != null && ! properties.isEmpty() && ! properties.contains( key ) ){
 
 		continue;
 	    }
@@ -277,8 +277,9 @@ public class TabTable{
     public void toTabTable (File f, GraphInterface g, boolean saveViewProperties ){
 	
 	// OUT
+	BufferedWriter fw = null;
 	try{
-	    BufferedWriter fw = new BufferedWriter(new FileWriter(f));
+	    fw = new BufferedWriter(new FileWriter(f));
 	    
 	    System.out.println( toTabTable(g, saveViewProperties) );
 	    fw.write( toTabTable(g, saveViewProperties) );
@@ -288,6 +289,16 @@ public class TabTable{
 	}
 	catch(IOException ioe){
 	    ioe.printStackTrace();
+	}
+	finally{
+	    if ( fw != null ){
+		try{
+		    fw.close();
+		}
+		catch(IOException e){
+		    e.printStackTrace();
+		}
+	    }
 	}
 
     }
