@@ -19,8 +19,14 @@ public class UTF8Writer
         try
         {
             Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            out.write(text);
-            out.close();
+            try
+            {
+                out.write(text);
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IOException e)
         {
