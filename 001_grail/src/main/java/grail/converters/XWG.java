@@ -72,7 +72,7 @@ public class XWG implements Converter {
 	 */
 	public String toWilma(NodeInterface n, String tabP) {
 		// Radius is width/10; for example, width 30.0 gives radius 3.0. When read back, from
-		// stores the radius directly as WIDTH, without scaling.
+		// multiplies the radius by 10 to restore WIDTH.
 		double radius = ((Double)n.getProperty(GraphProperties.WIDTH)).doubleValue()/10;
 		Color color = (Color)n.getProperty(GraphProperties.NODE_COLOR);
 		int shape = ((Integer)n.getProperty(GraphProperties.NODE_SHAPE)).intValue();
@@ -254,7 +254,7 @@ public class XWG implements Converter {
 				if (nodeMode){
 					setProperty (g,currentNode,
 							     GraphProperties.WIDTH,
-							     new Double(radiusName));	
+							     new Double(Double.parseDouble(radiusName)*10));	
 				}				
 			}
 			if (token.equals("Colour")){				
