@@ -275,11 +275,13 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
     if (fromPos == -1) {
     	from = new MatrixBasedDirectedNode("generated node", this);
     	addNode(from);
+    	from = (DirectedNodeInterface) getNode(from.getKey());
     	fromPos = findPositionByNode(nodeSet, from);
     }
     if (toPos == -1) {
     	to = new MatrixBasedDirectedNode("generated node", this);
     	addNode(to);
+    	to = (DirectedNodeInterface) getNode(to.getKey());
     	toPos = findPositionByNode(nodeSet, to);
     }
     
@@ -777,6 +779,8 @@ public class MatrixBasedDirectedGraph extends AbstractMatrixBasedGraph
       
     // The node is found by identity. lastNode was read before lastNodePosition drops.
     int deletePos = findPositionByKey(nodeSet, node);
+    if (deletePos == -1)
+      return;
     int oldLastPosition = lastNodePosition;
     
     lastNodePosition -- ;
