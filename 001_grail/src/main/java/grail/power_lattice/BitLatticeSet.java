@@ -35,7 +35,7 @@ public class BitLatticeSet implements LatticeSet {
     public static BitLatticeSet empty_set = null;
 
     /**
-     * Guards elements, indexer and count, but only on the indexOfTS path.
+     * Guards elements, indexer and count on the indexOfTS path and the iterator's reads.
      */
     private static ReadWriteLock m_lock = new ReentrantReadWriteLock();
 
@@ -321,6 +321,14 @@ public class BitLatticeSet implements LatticeSet {
 
         public Object next() {
             // Turns a bit number back into its object through the global elements list.
+            if (isSynchronized) {
+                m_lock.readLock().lock();
+                try {
+                    return elements.get(bitit.next());
+                } finally {
+                    m_lock.readLock().unlock();
+                }
+            }
             return elements.get(bitit.next());
         }
 
