@@ -177,6 +177,9 @@ public class FixBitLatticeSet implements LatticeSet
   public boolean contains(Object element) 
   {
     Integer index = (Integer) indexer.get(element);
+    if (index == null) {
+      return false;
+    }
     return bits.get(index);
   }
 
