@@ -153,9 +153,11 @@ public abstract class  Purifier {
  * Otherwise, store the input element.
  */
  private   LatticeValue purifyTS(LatticeValue value)  {
+	boolean reading = false, writing = false;
 	try {
 
           m_lock.readLock().lock();
+          reading = true;
 	  int	hv	= value.hashValue();
 	  int	h	= hash(hv);
 	  Value first 	= buckets[h];
@@ -164,6 +166,7 @@ public abstract class  Purifier {
 	    LatticeValue val = v.value;
 	    if (hv == v.hashValue && value.equalValues(val)) {
 		    m_lock.readLock().unlock();
+		    reading = false;
 		    return val;
 	     }
 	     v = v.next;
@@ -172,22 +175,32 @@ public abstract class  Purifier {
 	    // A ReentrantReadWriteLock read lock cannot be upgraded, so it is released before the
 	    // write lock is taken.
 	    m_lock.readLock().unlock();
+	    reading = false;
 	    m_lock.writeLock().lock();
+	    writing = true;
 
 	    // A change in the count means another thread stored a value, and possibly resized, in the
 	    // gap. The bucket index and chain head are therefore recomputed.
 	    if (val != values.get()) {
 	       h = hash(hv);
 	       first = buckets[h];
+	       for (v = first; v != null; v = v.next) {
+		  if (hv == v.hashValue && value.equalValues(v.value)) return v.value;
+	       }
 	    }
 
 	    buckets[h] = new Value(value, hv, first);
 	    values.incrementAndGet();
             if(values.get() > rehash_size) resize();
 	    m_lock.writeLock().unlock();
+	    writing = false;
 	    return value;
 	}
 	catch (Exception e) {e.printStackTrace();}
+	finally {
+	    if (reading) m_lock.readLock().unlock();
+	    if (writing) m_lock.writeLock().unlock();
+	}
         return value;
 	}
 
