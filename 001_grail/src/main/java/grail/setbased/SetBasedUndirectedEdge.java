@@ -168,7 +168,13 @@ public class SetBasedUndirectedEdge extends AbstractEdge
 		if (key != null) return key.equals(edge.getKey());
 		else
 		    if (edge.getKey() != null) return false;
-		    else return true;
+		    else
+		    {
+			TypeValues type = (TypeValues)getProperty(GraphProperties.TYPE);
+			TypeValues other = (TypeValues)edge.getProperty(GraphProperties.TYPE);
+			if (type == null || other == null) return type == other;
+			return type.getName().equals(other.getName());
+		    }
 	    }
 	}
 	return false;
