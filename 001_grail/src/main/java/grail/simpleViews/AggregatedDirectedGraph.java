@@ -136,7 +136,8 @@ public class AggregatedDirectedGraph extends AbstractGraph implements DirectedGr
 	  while (it.hasNext()) {
 		DirectedEdgeInterface edge = (DirectedEdgeInterface) it.next();
 		Set edgeSet = (Set) aggregatesToEdges.get(edge);
-		DirectedNodeInterface from = edge.getFrom();
+		DirectedNodeInterface from =
+			(edge.getFrom() == thisAggregateNode) ? toAggregateNode : edge.getFrom();
 		// The old edge is removed before createEdge is called, since createEdge refuses model
 		// edges that still map to an aggregate.
 		removeEdge(edge);
@@ -159,6 +160,7 @@ public class AggregatedDirectedGraph extends AbstractGraph implements DirectedGr
 		toNodes.add(node);
 		nodesToAggregates.put(node, toAggregateNode);
 	  }
+	  toAggregateNode.setProperty(GraphProperties.LABEL, labelFor(toNodes));
 
 	}
 	return;
