@@ -169,13 +169,13 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 	public DirectedNodeInterface getParent(DirectedNodeInterface child) {
 		// This does only work if we filter all multiple parent edges.
 		NodeIterator ni = graph.getPredecessors(child);
-		// This returns null if ni.hasNext() is not true
-		if (ni.hasNext()) {
-			// Only the first predecessor is returned, and with several the choice follows the
-			// graph's iteration order. Predecessors come from the whole graph, so the result need
-			// not be a tree node.
+		// This returns null if no predecessor is a tree node
+		while (ni.hasNext()) {
+			// Only the first predecessor that is a tree node is returned, and with several the
+			// choice follows the graph's iteration order.
 			ni.next();
-			return (DirectedNodeInterface)(ni.getNode());
+			if (treeNodes.containsKey(((DirectedNodeInterface)ni.getNode()).getKey()))
+				return (DirectedNodeInterface)(ni.getNode());
 		}
 		// Reached for any node without predecessors, such as a root with no incoming edges.
 		return null;		
@@ -448,16 +448,17 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 	 */
 	public boolean existsPath(DirectedNodeInterface parent, DirectedNodeInterface child) {
 		DirectedNodeInterface n = child;
+		Set seen = new HashSet();
 		
-		// Walks up through getParent until it returns null. The child itself is never compared, so
-		// a node counts as its own ancestor only when it is reached again through its parents.
+		// Walks up through getParent until it returns null or revisits a node. The child itself
+		// is never compared, so a node counts as its own ancestor only when it is reached again
+		// through its parents.
 		while (true) {
 			n = getParent(n);
-			if (n == null)
+			if (n == null || !seen.add(n.getKey()))
 				return false;
-			// Keys are compared by reference, so a key that is equal by equals() but is a
-			// different object does not match.
-			if (n.getKey() == parent.getKey())
+			// Keys are compared with equals().
+			if (n.getKey().equals(parent.getKey()))
 				return true;
 		}
 	}
@@ -522,11 +523,12 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 		
 		// Removing all successors recursively
 		NodeIterator ni = graph.getSuccessors(node); 
-		// Every graph successor is removed recursively, whether or not it is a tree node, which
-		// takes out the whole subtree below node.
+		// Every graph successor that is a tree node is removed recursively, which takes out the
+		// whole subtree below node.
 		while (ni.hasNext()) {
 			ni.next();
-			removeChild((DirectedNodeInterface)ni.getNode());
+			if (isTreeNode((DirectedNodeInterface)ni.getNode()))
+				removeChild((DirectedNodeInterface)ni.getNode());
 		}
 		
 		// Data structure change, once the node's edges and successors have been read
@@ -554,9 +556,9 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 		NodeIterator ni = graph.getSuccessors(node); 
 		while (ni.hasNext()) {
 			ni.next();
-			// Through the guarded form, a successor that is not a tree node throws partway, after
-			// node's in-edges and earlier subtrees are gone but before node itself is.
-			removeChildGuarded((DirectedNodeInterface)ni.getNode());
+			// Successors that are not tree nodes are left in place.
+			if (isTreeNode((DirectedNodeInterface)ni.getNode()))
+				removeChildGuarded((DirectedNodeInterface)ni.getNode());
 		}
 		
 		// Data structure change
