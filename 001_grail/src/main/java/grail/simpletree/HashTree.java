@@ -93,6 +93,9 @@ public class HashTree<E> extends Tree<E>
             // A HashTree child already has its map and leafs, so copy them directly
             @SuppressWarnings("unchecked")
             HashTree<E> childHashTree = (HashTree<E>) childTree;
+            for (E childItem : childHashTree.obj2node.keySet())
+                if (obj2node.containsKey(childItem))
+                    throw new RuntimeException("Node already added for item: " + childItem);
             // The node objects are shared with childTree, not copied.
             obj2node.putAll(childHashTree.obj2node);
             leafs.addAll(childHashTree.leafs);
