@@ -133,8 +133,14 @@ public abstract class Tree<E>
         {
             // I/O errors are only printed, and the message below is printed either way.
             FileWriter fw = new FileWriter(graph_file);
-            fw.write(gml);
-            fw.close();
+            try
+            {
+                fw.write(gml);
+            }
+            finally
+            {
+                fw.close();
+            }
         }
         catch (IOException exc)
         {
