@@ -15,6 +15,7 @@ import grail.uml.time.Timer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Set;
@@ -129,7 +130,7 @@ public class Sugiyama {
 	private CmThread[] threads;
 	
 	//The result that gives some of all details of the execution
-	private SugiyamaResult result;
+	private SugiyamaResult result = new SugiyamaResult();
 	
 	/**
 	 * Counts phase 1 passes that computed a trial order.
@@ -143,6 +144,10 @@ public class Sugiyama {
 	//this structure holds information to restore removed edges 
 	private HashMap<DirectedEdgeInterface, DirectedEdgeInterface> longSpanAndFeedbackEdges = 
 		new HashMap<DirectedEdgeInterface, DirectedEdgeInterface>();
+
+	//nodes already laid out, each with the width and height used and the ones stored for it
+	private IdentityHashMap<DirectedNodeInterface, double[]> laidOutSizes =
+		new IdentityHashMap<DirectedNodeInterface, double[]>();
 	
 	public Sugiyama() 
 	{
@@ -253,7 +258,7 @@ public class Sugiyama {
 			benchmark.data.setMemoryIncidenceMatrices(benchmark.measureMemory());
 		}
 		// This is set before crossing minimization, so a later run() reuses these layers and
-		// matrices instead of rebuilding them.
+		// matrices, while they are still held, instead of rebuilding them.
 		IsInitialized = true;
 		prepareCrossingMinimization();
 		crossingMinimization();
@@ -354,7 +359,7 @@ public class Sugiyama {
 		result = new SugiyamaResult();
 		timeTotal.start();
 
-		if (IsInitialized == true) 
+		if (IsInitialized == true && layers != null) 
 		{
 
 			//initialize all variables again
@@ -403,7 +408,8 @@ public class Sugiyama {
 			saveMatrices.clear();
 		} else 
 		{
-			// On a first call without run(graph), everything is built in full as in run(graph).
+			// On a first call without run(graph), or once the layers were released, everything is
+			// built in full as in run(graph).
 			// result already exists for initialize.
 			initialize();
 			//acyclic stage
@@ -486,6 +492,7 @@ public class Sugiyama {
 		lambda = new HashMap<DirectedNodeInterface, Integer>();
 		longspanToDummy = new HashMap<DirectedEdgeInterface, DirectedNodeInterface>();
 		dummyToNode = new HashMap<DirectedNodeInterface, DirectedNodeInterface>();
+		longSpanAndFeedbackEdges.clear();
 		matrices = new ArrayList<Integer[][]>();
 		matricesLP = new ArrayList<Integer[][]>();
 		stop = false;
@@ -1073,12 +1080,10 @@ public class Sugiyama {
 		result.setTotalNodes(g.nodeCount() + dummyToNode.size());
 		// Each dummy adds one outgoing segment and each chain one first segment. Example: an edge
 		// from layer 0 to layer 3 has 2 dummies and 3 segments.
-		result.setDummyEdges(dummyToNode.size() + longspanToDummy.size()
-				- result.getLongspanAndFeedbackEdgesRemoved());
+		result.setDummyEdges(dummyToNode.size() + longspanToDummy.size());
 		result.setLongSpanEdges(longspanToDummy.size());
 		result.setFeedbackEdges(fes.size());
-		result.setTotalEdges(g.edgeCount() + dummyToNode.size() + longspanToDummy.size()
-				- result.getLongspanAndFeedbackEdgesRemoved()); 
+		result.setTotalEdges(g.edgeCount() + dummyToNode.size() + longspanToDummy.size()); 
 		if(Config.isBenchmark() && benchmark.getIsLongSpanEdges()) {
 			benchmark.data.setLongSpanEdges(longspanToDummy.size());
 		}
@@ -2404,6 +2409,13 @@ public class Sugiyama {
 									if (bcCheckorder(barycenters) == false) {
 										return layer;
 									}
+								} else {
+									for (k = 0; k < rows; k++) 
+									{
+										positions = matrix[k][pos1];
+										matrix[k][pos1] = matrix[k][pos2];
+										matrix[k][pos2] = positions;
+									}
 								}
 							}
 						}
@@ -2569,6 +2581,13 @@ public class Sugiyama {
 									bcRowCompute(barycenters, matrix, rows, columns);
 									if (bcCheckorder(barycenters) == false) {
 										return layer;
+									}
+								} else {
+									for (k = 0; k < columns; k++) 
+									{
+										positions = matrix[pos1][k];
+										matrix[pos1][k] = matrix[pos2][k];
+										matrix[pos2][k] = positions;
 									}
 								}
 							}
@@ -3761,10 +3780,16 @@ public class Sugiyama {
 				{
 				} else 
 				{
+					// A node that still holds the sizes stored when it was laid out before is
+					// sized as it was then, so a second layout does not shrink it again.
+					double[] kept = laidOutSizes.get(node);
+					boolean laidOut = kept != null
+							&& kept[1] == ((Number) node.getProperty(GraphProperties.WIDTH)).doubleValue()
+							&& kept[3] == ((Number) node.getProperty(GraphProperties.HEIGHTS)).doubleValue();
 					if (node.getProperty(GraphProperties.HEIGHTS) == null)
 					{
-						// The stored HEIGHTS is 20 below the value used. When a HEIGHTS is already
-						// set, each call lowers it by another 20.
+						// The stored HEIGHTS is 20 below the value used. A HEIGHTS that is already
+						// set is lowered by 20.
 						node.setProperty(GraphProperties.HEIGHTS, config.getStdHeight() - 20.0);
 						height = (int) config.getStdHeight();
 					} else 
@@ -3781,6 +3806,12 @@ public class Sugiyama {
 						node.setProperty(GraphProperties.WIDTH,(Number) node.getProperty(GraphProperties.WIDTH));
 						width = ((Number) node.getProperty(GraphProperties.WIDTH)).intValue();
 					}
+					if (laidOut)
+					{
+						node.setProperty(GraphProperties.HEIGHTS, kept[3]);
+						height = (int) kept[2];
+						width = (int) kept[0];
+					}
 					// Every real node must carry a String LABEL, and a missing one fails here.
 					String label = (String) node.getProperty(GraphProperties.LABEL);
 					width2 = label.length();
@@ -3788,6 +3819,7 @@ public class Sugiyama {
 					// 5-character label with width 100 stores 45, while xMax still uses 100.
 					width2 = width2 * 7 + 20;
 					node.setProperty(GraphProperties.WIDTH, width - width2);
+					laidOutSizes.put(node, new double[] {width, width - width2, height, ((Number) node.getProperty(GraphProperties.HEIGHTS)).doubleValue()});
 					if (height > yMax[j].intValue()) 
 					{
 						yMax[j] = height;
@@ -3812,7 +3844,10 @@ public class Sugiyama {
 			System.out.print("boundaries\n");
 			for (i = 0; i < (int) numberOfLayers; i++) 
 			{
-				System.out.print("layer: " + i + " xMax: " + xMax[i] + "\n");
+				if (i < max)
+				{
+					System.out.print("layer: " + i + " xMax: " + xMax[i] + "\n");
+				}
 				System.out.print("layer: " + i + " yMax: " + yMax[i] + "\n");
 			}
 		}
