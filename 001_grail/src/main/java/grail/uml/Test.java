@@ -30,6 +30,7 @@ public class Test {
 			readGraphFromFile(path);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return;
 		}
 		
 		//====================================================================================
@@ -76,10 +77,11 @@ public class Test {
 		// read GraphForPositioning through the gml class
 		GML gml = new GML();
 		try {
-			// A parse failure is only printed here, so g keeps its prior value.
+			// A parse failure is printed here and passed on to the caller.
 			g = gml.from(new FileReader(path));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		System.out.print("org nodes: " + g.nodeCount() + "  org edges: " + g.edgeCount() + "\n");
 	}
