@@ -158,11 +158,11 @@ public class ArrayPurifier {
 	 * @return
 	 */
 	private Object[] purifyTS(Object[] array) {
-		// The lookup runs under the read lock and the insert under the write lock.
+		// The lookup runs under the read lock and is repeated with the insert under the write lock.
 		int hv = hash_value(array);
-		int h = hash(hv);
 		
 		m_lock.readLock().lock();
+		int h = hash(hv);
 		Value first = buckets[h];
 		Value v;
 		// Check the list
@@ -178,6 +178,15 @@ public class ArrayPurifier {
 		m_lock.readLock().unlock();
 		
 		m_lock.writeLock().lock();
+		// Another thread may have inserted or resized between the two locks, so look again
+		h = hash(hv);
+		first = buckets[h];
+		for (v = first; v != null; v = v.next) {
+			if (hv == v.hash_code && equals(array, v.value)) {
+				m_lock.writeLock().unlock();
+				return v.value;
+			}
+		}
 		// Do the insert
 		buckets[h] = new Value(array, hv, first);
 		values++;
