@@ -24,7 +24,9 @@ public class ExampleFileFilter extends FileFilter
 
     public ExampleFileFilter(String[] extensions, String description)
     {
-        this.extensions = Arrays.asList(extensions);
+        this.extensions = Arrays.asList(extensions.clone());
+        for (int i = 0; i < extensions.length; i++)
+            this.extensions.set(i, extensions[i].toLowerCase());
         this.description = description;
     }
 
