@@ -67,9 +67,10 @@ public class GraphLoadSave {
     	}
     	GraphInterface gi = null;
     	if (converter != null) {
+    		Reader reader = null;
     		try {
             	// A 64 KB buffer, so large graph files are read in few system calls.
-            	Reader reader = new BufferedReader(new FileReader(f), 65536);
+            	reader = new BufferedReader(new FileReader(f), 65536);
             	gi = converter.from(reader);
             	// Read errors are printed and swallowed, and the caller receives null or whatever
             	// the converter returned.
@@ -79,6 +80,12 @@ public class GraphLoadSave {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {}
+                }
             }
     	}
         return gi;
@@ -257,6 +264,10 @@ public class GraphLoadSave {
             out.close();
         } catch (IOException ioe) {
             Debug.println("IOException ! Path:" + saveFileName);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ignored) {}
         }
     }
   
