@@ -628,7 +628,15 @@ public class GraphUtility {
 			unionGraphEdge = unionGraphEdgeIterator.getEdge();
 			
 			
-			Object unionGraphEdgeLabel =  unionGraphEdge.getProperty(GraphProperties.LABEL);
+			if (isDirectedGraphs) {
+				firstNode = ((DirectedEdgeInterface)unionGraphEdge).getFrom();
+				secondNode = ((DirectedEdgeInterface)unionGraphEdge).getTo();
+			}
+			else {
+				firstNode = ((UndirectedEdgeInterface)unionGraphEdge).getFirstNode();
+				secondNode = ((UndirectedEdgeInterface)unionGraphEdge).getSecondNode();
+			}
+			Object unionGraphEdgeLabel =  (String)firstNode.getProperty(keyProperty) + (String)secondNode.getProperty(keyProperty);
 			TypeValues typeEdge = (TypeValues) unionGraphEdge.getProperty(GraphProperties.TYPE);
 			
 			String secondGraphEdgeLabelType =  unionGraphEdgeLabel +  typeEdge.toString();
@@ -684,8 +692,11 @@ public class GraphUtility {
 				else  v = vector;
 				v.add(p1);
 
-			} else if (p1 == null ) {v.add("0");
-			v.add("0");
+			} else if (p1 == null ) {
+				if (vector != null) v = vector;
+				else if (first) v.add("0");
+				else while (v.size() < max) v.add("0");
+				v.add("0");
 			}
 
 			if ( prope != null && v != null ){
@@ -732,8 +743,10 @@ public class GraphUtility {
 				if ( vector != null) v = vector;
 				else v.add("0");
 				v.add(p1);
-			} 	else if (p2 == null && p1 == null ) {v.add("0");
-			v.add("0");
+			} 	else if (p2 == null && p1 == null ) {
+				if ( vector != null) v = vector;
+				else v.add("0");
+				v.add("0");
 			}
 
 			if ( prope != null && v != null ){
@@ -982,7 +995,7 @@ public class GraphUtility {
 				intersectionEdge = copyEdgeToGraph(secondGraphEdge, targetFromNode, targetToNode,
 						intersectionGraph, false);
 				mergeElementProperties((Element)edgeLabelCache.get(labelSecondGraphEdge), intersectionEdge);
-				intersectionEdge.setProperty(GraphProperties.unionNode, new String("both"));
+				intersectionEdge.setProperty(GraphProperties.unionEdge, new String("both"));
 			}
 		}
 	}
