@@ -39,7 +39,8 @@ public class Displayer {
             out.write(gmlString);
             out.close();
         } catch (IOException e) {
-            System.out.println("Exception ");
+            System.out.println("Could not write " + myPath + ": " + e.getMessage());
+            return;
         }
         yEd();
     }
