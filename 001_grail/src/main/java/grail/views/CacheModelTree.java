@@ -8,10 +8,12 @@ import java.util.Set;
 public class CacheModelTree {
 	
 	 private final int hashCode;
+	 private final DirectedGraphInterface graph;
+	 private final Set<TypeValues> treeEdgeTypes;
 	
 	 /**
-	  * XOR makes the key independent of set iteration order. Equality compares only this hash, so
-	  * equal hashes count as the same cache entry.
+	  * XOR makes the key independent of set iteration order. Equality compares the graph and the
+	  * tree edge types, so equal hashes alone do not make the same cache entry.
 	  */
 	 public CacheModelTree(DirectedGraphInterface graph, Set<TypeValues> treeEdgeTypes) {
 	    int hashCode = graph.hashCode();
@@ -19,6 +21,8 @@ public class CacheModelTree {
 	    	hashCode ^= type.hashCode();
 	    }
 	    this.hashCode = hashCode;
+	    this.graph = graph;
+	    this.treeEdgeTypes = treeEdgeTypes;
 	  }
 	
 	 @Override
@@ -29,7 +33,9 @@ public class CacheModelTree {
 	 @Override
 	 public boolean equals(Object obj) {
 		 if (obj instanceof CacheModelTree) {
-			 if (hashCode==obj.hashCode()) {
+			 CacheModelTree other = (CacheModelTree) obj;
+			 if (hashCode==other.hashCode && graph.equals(other.graph)
+					 && treeEdgeTypes.equals(other.treeEdgeTypes)) {
 				return true; 
 			 }
 			 return false;
