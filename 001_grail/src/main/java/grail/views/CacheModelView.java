@@ -5,13 +5,16 @@ import grail.interfaces.DirectedGraphInterface;
 public class CacheModelView {
   private final String model;
   private final int hashCode;
+  private final DirectedGraphInterface graph;
+  private final Model modelKey;
   
   /**
-   * The model is kept only as its string for toString. Equality compares only the combined hash of
-   * graph and model.
+   * The model string is kept for toString. Equality compares the graph and the model.
    */
   public CacheModelView(DirectedGraphInterface graph, Model model) {
     this.model = model.toString();
+    this.graph = graph;
+    this.modelKey = model;
     hashCode = graph.hashCode() ^  model.hashCode();
   }
   
@@ -23,7 +26,8 @@ public class CacheModelView {
   @Override
   public boolean equals(Object obj) {
     if (obj instanceof CacheModelView) {
-      if (hashCode==obj.hashCode()) {
+      CacheModelView other = (CacheModelView) obj;
+      if (hashCode==other.hashCode && graph.equals(other.graph) && modelKey.equals(other.modelKey)) {
         return true; 
       }
       return false;
