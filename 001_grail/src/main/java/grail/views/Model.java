@@ -326,22 +326,25 @@ public boolean addIncludePropertyFilter(TypeValues elementType, GraphProperties 
   }
     
   /**
-   * Models are equal whenever their hash codes match. The name and property filters are not
-   * compared.
+   * Models are equal when their type sets, explicit nodes and property filters match. The name is
+   * not compared.
    */
   @Override
   public boolean equals(Object obj) {
     if (obj==null) {
       return false;
     } else if (obj instanceof Model) {
-      if (this.hashCode() == ((Model)obj).hashCode()) {
-        return true;
-      } else {
-        return false;
-      }
+      Model other = (Model)obj;
+      return sameContent(this.relevantEdgeTypes, other.relevantEdgeTypes) && sameContent(this.relevantNodes, other.relevantNodes)
+          && sameContent(this.relevantNodeTypes, other.relevantNodeTypes) && sameContent(this.treeEdgeTypes, other.treeEdgeTypes)
+          && sameContent(this.includeProperties, other.includeProperties) && sameContent(this.excludeProperties, other.excludeProperties);
     } else {
       return super.equals(obj);
     }
+  }
+  
+  private static boolean sameContent(Object a, Object b) {
+    return (a==null) ? (b==null) : a.equals(b);
   }
   
   /**
