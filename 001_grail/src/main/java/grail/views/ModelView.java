@@ -1266,9 +1266,9 @@ public class ModelView implements DirectedGraphInterface, GraphView {
         while (ei.hasNext()) {
             ei.next();
             thisEdge = (DirectedEdgeInterface) ei.getEdge();
-            // Nodes are found by the key of the edge's stored endpoints in the copy.
-            from = (DirectedNodeInterface) res.getNode(thisEdge.getFrom().getKey());
-            to = (DirectedNodeInterface) res.getNode(thisEdge.getTo().getKey());
+            // Nodes are found by the key of the edge's view endpoints in the copy.
+            from = (DirectedNodeInterface) res.getNode(getFrom(thisEdge).getKey());
+            to = (DirectedNodeInterface) res.getNode(getTo(thisEdge).getKey());
             newEdge = (DirectedEdgeInterface) res.createEdge(thisEdge.getKey(), from, to);
 
             edgeIt = thisEdge.getProperties().iterator();
@@ -1765,10 +1765,10 @@ public class ModelView implements DirectedGraphInterface, GraphView {
             ei.next();
             thisEdge = (DirectedEdgeInterface) ei.getEdge();
 
-            // The aggregated nodes are looked up by the key of the edge's stored endpoints, not by
-            // getFrom/getTo of this view.
-            from = (DirectedNodeInterface) aggregatedGraph.getNode(thisEdge.getFrom().getKey());
-            to = (DirectedNodeInterface) aggregatedGraph.getNode(thisEdge.getTo().getKey());
+            // The aggregated nodes are looked up by the key of the edge's view endpoints, as
+            // given by getFrom/getTo of this view.
+            from = (DirectedNodeInterface) aggregatedGraph.getNode(getFrom(thisEdge).getKey());
+            to = (DirectedNodeInterface) aggregatedGraph.getNode(getTo(thisEdge).getKey());
 
             if (DEBUG && (loopCounter % 100000) == 0) {
                 Debug.println("Loop counter: " + loopCounter);
