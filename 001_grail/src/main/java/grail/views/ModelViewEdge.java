@@ -73,10 +73,10 @@ public class ModelViewEdge implements DirectedEdgeInterface {
   }
 
   /**
-   * Asks the view, not this edge, so any node contained in the view counts.
+   * True only when node is this edge's source or target as resolved through the view.
    */
   public boolean containsNode(NodeInterface node) {
-    return view.containsNode(node);
+    return node != null && (node.equals(getFrom()) || node.equals(getTo()));
   }
   
   public Object getKey() {
