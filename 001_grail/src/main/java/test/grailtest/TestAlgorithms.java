@@ -152,21 +152,21 @@ public class TestAlgorithms extends TestCase {
 		from = (DirectedNodeInterface)dg2.getNode("node 2");
 		to = (DirectedNodeInterface)dg2.getNode("node 5");
 		edge = dg2.createEdge("edge 5", from, to);
-		edge.setProperty(GraphProperties.LABEL, "edge 4");
+		edge.setProperty(GraphProperties.LABEL, "edge 5");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg2.addEdge(edge);
 
 		from = (DirectedNodeInterface)dg2.getNode("node 3");
 		to = (DirectedNodeInterface)dg2.getNode("node 1");
 		edge = dg2.createEdge("edge 6", from, to);
-		edge.setProperty(GraphProperties.LABEL, "edge 4");
+		edge.setProperty(GraphProperties.LABEL, "edge 6");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg2.addEdge(edge);
 		
 		from = (DirectedNodeInterface)dg2.getNode("node 5");
 		to = (DirectedNodeInterface)dg2.getNode("node 0");
 		edge = dg2.createEdge("edge 7", from, to);
-		edge.setProperty(GraphProperties.LABEL, "edge 4");
+		edge.setProperty(GraphProperties.LABEL, "edge 7");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg2.addEdge(edge);
 		
@@ -231,8 +231,8 @@ public class TestAlgorithms extends TestCase {
 	public void graph2()
 	{
 		
-		// The catch only takes Exception. A failed assertEquals throws an Error, so it still fails
-		// the test, while the sort's precondition exception on this cyclic graph is only printed.
+		// A failed assertEquals throws an Error, so it still fails the test. The sort's precondition
+		// exception on this cyclic graph is expected and printed; any other exception fails the test.
 		try{
 		
 		DirectedGraphInterface dg2 = graphConstruction2();
@@ -273,8 +273,10 @@ public class TestAlgorithms extends TestCase {
 		dg2.testIsCyclic();
 		
 		TopologicalSort.topologicalSortGuarded(dg2);
+		Assert.fail("graph2 is cyclic and must not be sorted");
 	
-		}catch(Exception e){System.out.println(e);}
+		}catch(PreconditionNotSatisfiedException e){System.out.println(e);}
+		catch(Exception e){Assert.fail(e.toString());}
 	}
 	/**
 	 * Only prints components and orderings for four generated graphs; nothing here is asserted.
