@@ -282,7 +282,7 @@ public class TestDirectedSetBasedGraph1_multi extends TestCase {
 
     assertFalse(dg.containsNode(node));
 
-    edge = (DirectedEdgeInterface) dg.getEdge("5");
+    edge = (DirectedEdgeInterface) dg.getEdge("edge 5");
     assertFalse(dg.containsEdge(edge));
 
     edge = (DirectedEdgeInterface) dg.getEdge("edge 6");
