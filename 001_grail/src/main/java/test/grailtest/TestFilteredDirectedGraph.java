@@ -322,18 +322,18 @@ public class TestFilteredDirectedGraph extends TestCase
             to = (DirectedNodeInterface) dg.getNode("node " + ((i + 1) % 10));
             Assert.assertTrue(!to.equals(null));
             // create one edge
-            edge = dg.createEdge("edge 1", from, to);
-            edge.setProperty(GraphProperties.LABEL, "edge 1");
+            edge = dg.createEdge("edge " + i, from, to);
+            edge.setProperty(GraphProperties.LABEL, "edge " + i);
             edge.setProperty(GraphProperties.TYPE, aEdgeType);
             dg.addEdge(edge);
             // create one edge
-            edge = dg.createEdge("edge 2", from, to);
-            edge.setProperty(GraphProperties.LABEL, "edge 2");
+            edge = dg.createEdge("edge " + (10 + i), from, to);
+            edge.setProperty(GraphProperties.LABEL, "edge " + (10 + i));
             edge.setProperty(GraphProperties.TYPE, aEdgeType);
             dg.addEdge(edge);
             // create one edge
-            edge = dg.createEdge("edge 3", from, to);
-            edge.setProperty(GraphProperties.LABEL, "edge 3");
+            edge = dg.createEdge("edge " + (20 + i), from, to);
+            edge.setProperty(GraphProperties.LABEL, "edge " + (20 + i));
             edge.setProperty(GraphProperties.TYPE, aEdgeType);
             dg.addEdge(edge);
         }
