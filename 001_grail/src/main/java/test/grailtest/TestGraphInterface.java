@@ -506,6 +506,7 @@ public class TestGraphInterface extends TestCase {
             newGraph = new DefaultTreeView(gi, root);
         } catch ( PreconditionNotSatisfiedException e2 ) {
             Debug.printlnErrMessage("Cannot Create a Tree here.");
+            Assert.fail("Cannot Create a Tree here: " + e2);
         }
         Assert.assertEquals(10, newGraph.nodeCount());
         Assert.assertEquals(10, newGraph.edgeCount());
