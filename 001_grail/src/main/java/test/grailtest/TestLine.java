@@ -131,8 +131,10 @@ public class TestLine extends TestCase {
 			
         } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                assertTrue("FileNotFoundException", false);
         } catch (IOException e) {
                 e.printStackTrace();
+                assertTrue("IOException", false);
         }
 		
 		
