@@ -142,13 +142,14 @@ public class TestProperties extends TestCase {
 
 	    
 	    // test with strange properties
+	    failed = false;
 	    try {
-	    	// failed is already true from the earlier block, so it no longer tells whether this
-	    	// call threw.
+	    	// failed was reset above, so it tells whether this call threw.
 	    	graph.setProperty(x, new TypeValues("B", 16777216));
 	    } catch (ClassCastException e) {
 	    	failed = true;
 	    }
+	    assertTrue(failed);
 	    
 	}
 
