@@ -215,11 +215,9 @@ public abstract class Graph<E> implements Iterable<GraphNode<E>> {
         String gml = toGML();
 
         // An IOException is only printed. The "Graph dumped" line is printed in every case.
-        try {
-            // Write the graph model
-            FileWriter fw = new FileWriter(graph_file);
+        // Write the graph model
+        try (FileWriter fw = new FileWriter(graph_file)) {
             fw.write(gml);
-            fw.close();
 
         } catch (IOException exc) {
             exc.printStackTrace();
