@@ -163,7 +163,8 @@ public class SetBasedDirectedEdge extends AbstractEdge
 	{
 	    SetBasedDirectedEdge edge = ((SetBasedDirectedEdge) o);
 	    // Equal edges must have the same source and the same target, in that direction, and equal
-	    // edge keys; two null keys count as equal. Properties are ignored, and A->B never equals
+	    // edge keys. Two edges without keys are equal when their TYPE properties are, as hashCode
+	    // counts the TYPE in their place. Other properties are ignored, and A->B never equals
 	    // B->A.
 	    if (targetKey.equals(edge.getTargetKey()) &&
 		sourceKey.equals(edge.getSourceKey()))
@@ -171,7 +172,12 @@ public class SetBasedDirectedEdge extends AbstractEdge
 		if (key != null) return key.equals(edge.getKey());
 		else
 		    if (edge.getKey() != null) return false;
-		    else return true;
+		    else
+		    {
+			TypeValues type = (TypeValues)getProperty(GraphProperties.TYPE);
+			return type == null ? edge.getProperty(GraphProperties.TYPE) == null
+			    : type.equals(edge.getProperty(GraphProperties.TYPE));
+		    }
 	    }
 	}
 	return false;
