@@ -36,8 +36,11 @@ public class Displayer {
     public void display(String gmlString) {
         try {
             BufferedWriter out = new BufferedWriter(new FileWriter(myPath));
-            out.write(gmlString);
-            out.close();
+            try {
+                out.write(gmlString);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             System.out.println("Could not write " + myPath + ": " + e.getMessage());
             return;
