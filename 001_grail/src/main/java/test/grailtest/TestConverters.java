@@ -165,6 +165,7 @@ public class TestConverters extends TestCase {
 			NodeIterator ni = h.nodes();
 			ni.next();
 			assertEquals(Color.BLUE, ni.getNode().getProperty(GraphProperties.NODE_COLOR));
+			assertEquals(30.0, ni.getNode().getProperty(GraphProperties.WIDTH));
 			assertEquals(1, new GraphLoadSave().load(path).edgeCount());
 		}
 	}
@@ -179,6 +180,9 @@ public class TestConverters extends TestCase {
 		File f = file(".json", "");
 		new Json().toJson(f.getPath(), g);
 		assertEquals(json, new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+		// a quote in a name is escaped
+		g.getNode("a").setProperty(GraphProperties.LABEL, "say \"hi\"");
+		assertTrue(new Json().toJson(g).contains("\"name\":\"say \\\"hi\\\"\", "));
 	}
 
 	/**
@@ -220,6 +224,10 @@ public class TestConverters extends TestCase {
 		g.removeNode((DirectedNodeInterface) g.getNode("b"));
 		g.getNode("a").setProperty(GraphProperties.X, 1.0);
 		assertEquals("Type\tModel\n\n\tType\na\tClass\n\n\n", new TabTable().toTabTable(g));
+		// an empty selection counts as none
+		TabTable all = new TabTable();
+		all.setRelevantProperties(Collections.emptyList());
+		assertEquals("Type\tModel\n\n\tType\na\tClass\n\n\n", all.toTabTable(g));
 	}
 
 	public void testDisplayer() throws IOException {

@@ -37,6 +37,16 @@ public class TestMatrixBasedEdits extends TestCase
         assertEquals(1, g.outDegree(a));
     }
 
+    /** Both ends missing: the one generated node takes both; removing a node not in the graph changes nothing. */
+    public void testNodesNotInTheGraph()
+    {
+        node("a");
+        g.addEdge(g.createNode("b"), g.createNode("c"));
+        g.removeNode(g.createNode("d"));
+        assertEquals(2, g.nodeCount());
+        assertEquals(1, g.edgeCount());
+    }
+
     public void testRemoveAllEdgesRemovesParallelEdges()
     {
         DirectedNodeInterface a = node("a"), b = node("b");

@@ -78,4 +78,23 @@ public class TestSugiyama extends TestCase {
 		} catch (SugiyamaException e) {
 		}
 	}
+
+	/**
+	 * run() after run(graph) lays the graph out again, and the node sizes stay as the first
+	 * layout stored them.
+	 */
+	public void testRunAgain() throws Exception {
+		DirectedNodeInterface a = node("a"), b = node("b"), c = node("c");
+		g.addEdge(g.createEdge("ab", a, b));
+		g.addEdge(g.createEdge("bc", b, c));
+		g.addEdge(g.createEdge("ac", a, c));
+		Sugiyama sugiyama = new Sugiyama(50, 10000L);
+		sugiyama.run(g);
+		Object width = a.getProperty(GraphProperties.WIDTH);
+		Object height = a.getProperty(GraphProperties.HEIGHTS);
+		sugiyama.run();
+		assertEquals(width, a.getProperty(GraphProperties.WIDTH));
+		assertEquals(height, a.getProperty(GraphProperties.HEIGHTS));
+		assertEquals(3, g.nodeCount());
+	}
 }

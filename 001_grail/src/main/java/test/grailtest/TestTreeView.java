@@ -11,6 +11,8 @@ import grail.properties.TypeValues;
 import grail.setbased.SetBasedDirectedGraph;
 import grail.simpleViews.DefaultTreeView;
 
+import java.util.Collections;
+
 import junit.framework.Assert;
 import junit.framework.TestCase;
 import junit.framework.TestSuite;
@@ -244,9 +246,39 @@ public class TestTreeView extends TestCase {
 		}
 	}
 	
+	/**
+	 * A tree from a over a graph where a and b point at each other and a points at c along an
+	 * edge of another type, which the tree does not follow.
+	 */
+	public void testCycleAndNodeOutsideTheTree() throws Exception {
+		DirectedGraphInterface g = new SetBasedDirectedGraph();
+		DirectedNodeInterface a = g.createNode("a"), b = g.createNode("b"), c = g.createNode("c");
+		g.addNode(a);
+		g.addNode(b);
+		g.addNode(c);
+		g.addEdge(g.createEdge("ab", a, b));
+		g.addEdge(g.createEdge("ba", b, a));
+		g.addEdge(g.createEdge("ac", a, c));
+		g.getEdge("ab").setProperty(GraphProperties.TYPE, aEdgeType);
+		g.getEdge("ba").setProperty(GraphProperties.TYPE, aEdgeType);
+		g.getEdge("ac").setProperty(GraphProperties.TYPE, new TypeValues("OTHER EDGE TYPE", 33554432));
+		DefaultTreeView tree = new DefaultTreeView(g, a, Collections.singleton(aEdgeType));
+		Assert.assertFalse(tree.isTreeNode(c));
+		// b's parents lead round the cycle and never to c
+		Assert.assertFalse(tree.existsPath(c, b));
+		tree.removeChild(b);
+		Assert.assertEquals(1, g.nodeCount());
+		Assert.assertNotNull(g.getNode("c"));
+	}
+
 	public static TestSuite suite() {
 		TestSuite suite = new TestSuite();
 		suite.addTest(createGraph);
+		suite.addTest(new TestTreeView("testCycleAndNodeOutsideTheTree") {
+			public void runTest() throws Exception {
+				testCycleAndNodeOutsideTheTree();
+			}
+		});
 		return suite;
 	}
 }
