@@ -90,7 +90,7 @@ public class GnuPlot implements Converter {
         // yet. The result is kept in the shared static field.
         p = GraphProperties.getPropertyForName(attribute);
         if (p == null) {
-            p = new GraphProperties(attribute, String.class, false, 117440512, new PropertyStringConverter());
+            p = new GraphProperties(attribute, String.class, false, GraphProperties.ALL, new PropertyStringConverter());
         }
 
         Object o = p.getValueFromString(value);

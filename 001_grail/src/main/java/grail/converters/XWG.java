@@ -207,7 +207,7 @@ public class XWG implements Converter {
 		g.setProperty(GraphProperties.LABEL,"Wilma Graph");
 		g.setProperty(GraphProperties.TYPE,
 					new TypeValues("SOME_GRAPH",
-									16777216));
+									GraphProperties.GRAPH));
 							
 		//reinitialize tokebizer
 		st = new StringTokenizer(text," \t\n\r\f[]\"",
@@ -339,7 +339,7 @@ public class XWG implements Converter {
 				source+"!"+target);
 		currentEdge.setProperty(GraphProperties.TYPE,
 				new TypeValues("SOME_EDGE",
-								33554432));
+								GraphProperties.EDGE));
 		
 		return currentEdge;
 	}// createEdge
@@ -374,7 +374,7 @@ public class XWG implements Converter {
 					 id);
 		setProperty(g,currentNode,GraphProperties.TYPE,
 				    new TypeValues("SOME_NODE",
-				    			67108864));
+				    			GraphProperties.NODE));
 		return currentNode;
 	}// createNode
 

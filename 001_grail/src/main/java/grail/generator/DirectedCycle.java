@@ -61,7 +61,7 @@ public class DirectedCycle implements GraphGenerator
     		to=(DirectedNodeInterface) graph.getNode("node "+(ii+1)%size);
     		edge=graph.createEdge("edge "+ii,from,to);
     		edge.setProperty(GraphProperties.LABEL,"edge "+ii);
-    		edge.setProperty(GraphProperties.TYPE, new TypeValues("A EDGE TYPE",33554432));
+    		edge.setProperty(GraphProperties.TYPE, new TypeValues("A EDGE TYPE",GraphProperties.EDGE));
     			
     		graph.addEdge(edge);	    			
     	}

@@ -24,7 +24,7 @@ public class GraphProperties implements Comparable<GraphProperties>
     public static final int GRAPH = 1 << 24;
     public static final int EDGE = 1 << 25;
     public static final int NODE = 1 << 26;
-    static final int ALL = GRAPH | EDGE | NODE;
+    public static final int ALL = GRAPH | EDGE | NODE;
 
     /**
      * All properties by name, in the order they were first made.

@@ -285,7 +285,7 @@ public class AggregatedDirectedGraph extends AbstractGraph implements DirectedGr
 		GraphProperties.TYPE,
 		new TypeValues(
 			"Aggregation Node",
-			67108864));
+			GraphProperties.NODE));
 	aggregateNode.setProperty(GraphProperties.LABEL, labelFor((Set) nodeSet));
 	return aggregateNode;
   }
@@ -345,7 +345,7 @@ public class AggregatedDirectedGraph extends AbstractGraph implements DirectedGr
 	aggregatesToEdges.put(aggregateEdge, edgeSet);
 	aggregateEdge.setProperty(
 		GraphProperties.TYPE,
-		new TypeValues("Aggregation Edge", 33554432));
+		new TypeValues("Aggregation Edge", GraphProperties.EDGE));
 	aggregateEdge.setProperty(GraphProperties.LABEL, labelFor((Set) edgeSet));
 	return aggregateEdge;
   }

@@ -428,7 +428,7 @@ public class GraphUtility {
 		
 		//both nodes in graphA and in graphB got property "first"
 		
-		int maxArray =  getMaxArray(unionGraph, 67108864);
+		int maxArray =  getMaxArray(unionGraph, GraphProperties.NODE);
 	
 		//now check each element in graph B
 		NodeIterator secondGraphNodeIterator = graphB.nodes();
@@ -471,7 +471,7 @@ public class GraphUtility {
 				}
 				
 				if (mergeProperties) {
-					mergeProperties(secondGraphNode, unionGraphBothNode, 67108864);
+					mergeProperties(secondGraphNode, unionGraphBothNode, GraphProperties.NODE);
 				}
 				
 				// Recording the key here makes the A-only pass below skip this node, so its vector
@@ -491,7 +491,7 @@ public class GraphUtility {
 				}
 				
 				if (mergeProperties) {
-					addProperties(false, unionGraphNode, maxArray, 67108864);
+					addProperties(false, unionGraphNode, maxArray, GraphProperties.NODE);
 				}
 				countNodesSecond++;
 				// Every B node ends up in this cache, whether it matched or was added, so the edge
@@ -520,12 +520,12 @@ public class GraphUtility {
 			}
 			
 			if (mergeProperties) {
-				addProperties(true, unionGraphNode, maxArray, 67108864);
+				addProperties(true, unionGraphNode, maxArray, GraphProperties.NODE);
 			}
 		}
 		
 		//now all nodes processed, process edges
-		maxArray =  getMaxArray(unionGraph, 33554432);
+		maxArray =  getMaxArray(unionGraph, GraphProperties.EDGE);
 		
 		EdgeIterator secondGraphEdgeIterator = graphB.edges();
 		EdgeInterface secondGraphEdge = null;
@@ -568,7 +568,7 @@ public class GraphUtility {
 			
 				
 				if (mergeProperties) {
-					mergeProperties(secondGraphEdge, unionGraphBothEdge, 33554432);
+					mergeProperties(secondGraphEdge, unionGraphBothEdge, GraphProperties.EDGE);
 				}
 
 				unionGraphEdgeFirstCache.add(secondGraphEdgeLabelType);
@@ -610,7 +610,7 @@ public class GraphUtility {
 				
 				unionGraphSecondEdge.setProperty(GraphProperties.LABEL, typeEdge.toString());
 				if (mergeProperties) {
-					addProperties(false, unionGraphSecondEdge, maxArray, 33554432);
+					addProperties(false, unionGraphSecondEdge, maxArray, GraphProperties.EDGE);
 
 				}	
 				unionGraphEdgeFirstCache.add(secondGraphEdgeLabelType);		
@@ -646,7 +646,7 @@ public class GraphUtility {
 			}
 
 			if (mergeProperties) {
-				addProperties(true, unionGraphEdge, maxArray, 33554432);
+				addProperties(true, unionGraphEdge, maxArray, GraphProperties.EDGE);
 			}
 		}
 	
@@ -779,7 +779,7 @@ public class GraphUtility {
 	}
 
 	/**
-	 * Returns properties of the given kind, plus those of kind 117440512, which pass for every
+	 * Returns properties of the given kind, plus those of kind GraphProperties.ALL, which pass for every
 	 * kind. View properties are excluded when the flag is false and included only when it is true.
 	 * The result is sorted by name, so every element's vectors are built in the same property
 	 * order.
@@ -794,7 +794,7 @@ public class GraphUtility {
 					|| ((!key.isViewProperty()) && (showViewPropertiesP))) {
 				continue;
 			}
-			if (key.getKind() != kind && key.getKind() != 117440512) {
+			if (key.getKind() != kind && key.getKind() != GraphProperties.ALL) {
 				continue;
 			}
 			if ( key.equals(GraphProperties.LABEL)) continue; 
@@ -822,7 +822,7 @@ public class GraphUtility {
 
 	/**
 	 * Only the first "(vec)" property of exactly this kind, in getAllProperties order, is
-	 * measured. Kind 67108864 walks nodes and any other value walks edges. The result is never
+	 * measured. Kind GraphProperties.NODE walks nodes and any other value walks edges. The result is never
 	 * below 1.
 	 */
 	public static int getMaxArray(GraphInterface unionGraph, int kind) {
@@ -838,7 +838,7 @@ public class GraphUtility {
 			// After the first matching property, the remaining ones are skipped.
 			if ( done ) continue;
 			done = true;
-			if ( kind == 67108864){
+			if ( kind == GraphProperties.NODE){
 				NodeIterator unionGraphNodeIterator = unionGraph.nodes();
 				NodeInterface unionGraphNode = null;
 				Vector vector = null;

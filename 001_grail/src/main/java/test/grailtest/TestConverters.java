@@ -59,7 +59,7 @@ public class TestConverters extends TestCase {
 	 */
 	private static DirectedGraphInterface drawn() {
 		DirectedGraphInterface g = TestGraphUtility.graph("g", "ab");
-		g.setProperty(GraphProperties.TYPE, new TypeValues("Model", 16777216));
+		g.setProperty(GraphProperties.TYPE, new TypeValues("Model", GraphProperties.GRAPH));
 		NodeInterface a = g.getNode("a");
 		a.setProperty(GraphProperties.X, 10.0);
 		a.setProperty(GraphProperties.WIDTH, 30);
@@ -81,7 +81,7 @@ public class TestConverters extends TestCase {
 	public void testGML() throws IOException {
 		DirectedGraphInterface h = gmlRoundTrip(true);
 		assertEquals("g", h.getProperty(GraphProperties.LABEL));
-		assertEquals(new TypeValues("Model", 16777216), h.getProperty(GraphProperties.TYPE));
+		assertEquals(new TypeValues("Model", GraphProperties.GRAPH), h.getProperty(GraphProperties.TYPE));
 		NodeInterface a = GraphUtility.findNode(h, GraphProperties.LABEL, "a");
 		assertEquals(TestGraphUtility.NODE, a.getProperty(GraphProperties.TYPE));
 		assertEquals(10.0, a.getProperty(GraphProperties.X));
@@ -205,7 +205,7 @@ public class TestConverters extends TestCase {
 		assertTrue(rsf.contains("calls\t" + a + "\t" + b + "\n"));
 
 		// each result line is a group
-		GraphProperties group = new GraphProperties("Result group", HashSet.class, false, 67108864, new PropertyStringConverter());
+		GraphProperties group = new GraphProperties("Result group", HashSet.class, false, GraphProperties.NODE, new PropertyStringConverter());
 		RSF.fromCrocoPatRSF(a + " " + b + "\n" + b + "\n", g, group, null, null);
 		assertEquals(Collections.singleton(1), g.getNode("a").getProperty(group));
 		assertEquals(new HashSet<Integer>(Arrays.asList(1, 2)), g.getNode("b").getProperty(group));
@@ -220,7 +220,7 @@ public class TestConverters extends TestCase {
 
 	public void testTabTable() {
 		DirectedGraphInterface g = TestGraphUtility.graph("g", "ab");
-		g.setProperty(GraphProperties.TYPE, new TypeValues("Model", 16777216));
+		g.setProperty(GraphProperties.TYPE, new TypeValues("Model", GraphProperties.GRAPH));
 		g.removeNode((DirectedNodeInterface) g.getNode("b"));
 		g.getNode("a").setProperty(GraphProperties.X, 1.0);
 		assertEquals("Type\tModel\n\n\tType\na\tClass\n\n\n", new TabTable().toTabTable(g));

@@ -27,9 +27,9 @@ import lombok.SneakyThrows;
  */
 public class TestDirectedSetBasedGraph1 extends TestCase {
 
-    public static final TypeValues aNodeType = new TypeValues("A NODE TYPE", 67108864);
-    public static final TypeValues aEdgeType = new TypeValues("A EDGE TYPE", 33554432);
-    public static final TypeValues aGraphType = new TypeValues("A GRAPH TYPE", 16777216);
+    public static final TypeValues aNodeType = new TypeValues("A NODE TYPE", GraphProperties.NODE);
+    public static final TypeValues aEdgeType = new TypeValues("A EDGE TYPE", GraphProperties.EDGE);
+    public static final TypeValues aGraphType = new TypeValues("A GRAPH TYPE", GraphProperties.GRAPH);
 
     static TestCase createGraph = new TestDirectedSetBasedGraph1("createGraph") {
         public void runTest() {

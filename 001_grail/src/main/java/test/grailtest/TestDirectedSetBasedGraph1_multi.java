@@ -24,16 +24,16 @@ import junit.framework.TestSuite;
 public class TestDirectedSetBasedGraph1_multi extends TestCase {
 
   public static final TypeValues aNodeType =
-    new TypeValues("A NODE TYPE",67108864);
+    new TypeValues("A NODE TYPE",GraphProperties.NODE);
 
   /**
    * Set as the TYPE property on every edge built in this file.
    */
   public static final TypeValues aEdgeType =
-    new TypeValues("A EDGE TYPE",33554432);
+    new TypeValues("A EDGE TYPE",GraphProperties.EDGE);
 
   public static final TypeValues aGraphType =
-    new TypeValues("A GRAPH TYPE",16777216);
+    new TypeValues("A GRAPH TYPE",GraphProperties.GRAPH);
 
 
   public TestDirectedSetBasedGraph1_multi() {

@@ -35,27 +35,27 @@ public class TestGraphInterface extends TestCase {
     // some node type and edge types for testing
     // ------------------------------------------------------------
     public static final TypeValues aNodeType =
-        new TypeValues("A NODE TYPE", 67108864);
+        new TypeValues("A NODE TYPE", GraphProperties.NODE);
 
     /**
      * Has the same number as anotherEdgeType, and the two differ only by name. testTree builds its
      * tree view from this type alone and expects it to take 5 of the 10 edges.
      */
     public static final TypeValues aEdgeType =
-        new TypeValues("A EDGE TYPE", 33554432);
+        new TypeValues("A EDGE TYPE", GraphProperties.EDGE);
 
     /**
      * Given to the odd-numbered edges in testTree, and used there as the search filter on the tree
      * view.
      */
     public static final TypeValues anotherEdgeType =
-        new TypeValues("ANOTHER EDGE TYPE", 33554432);
+        new TypeValues("ANOTHER EDGE TYPE", GraphProperties.EDGE);
 
     /**
      * Set as the graph's TYPE in testSimpleTree and expected to be carried over by clone.
      */
     public static final TypeValues aGraphType =
-        new TypeValues("A GRAPH TYPE", 16777216);
+        new TypeValues("A GRAPH TYPE", GraphProperties.GRAPH);
 
 
     /**

@@ -19,8 +19,8 @@ import junit.framework.TestCase;
 
 public class TestGraphUtility extends TestCase {
 
-	public static final TypeValues NODE = new TypeValues("Class", 67108864);
-	public static final TypeValues EDGE = new TypeValues("calls", 33554432);
+	public static final TypeValues NODE = new TypeValues("Class", GraphProperties.NODE);
+	public static final TypeValues EDGE = new TypeValues("calls", GraphProperties.EDGE);
 
 	/**
 	 * A graph labelled label whose nodes and edges are keyed and labelled by their names, typed
@@ -91,7 +91,7 @@ public class TestGraphUtility extends TestCase {
 
 	public void testIndexAndSubGraph() {
 		DirectedGraphInterface g = graph("g", "ab", "bc", "ca");
-		g.getEdge("ca").setProperty(GraphProperties.TYPE, new TypeValues("inherits", 33554432));
+		g.getEdge("ca").setProperty(GraphProperties.TYPE, new TypeValues("inherits", GraphProperties.EDGE));
 		GraphProperties[] label = {GraphProperties.LABEL};
 		assertEquals(3, GraphUtility.createIndex(g, label, GraphUtility.NODE_INDEX_MODE).size());
 		g.getNode("c").setProperty(GraphProperties.LABEL, "a");
@@ -111,7 +111,7 @@ public class TestGraphUtility extends TestCase {
 		DirectedNodeInterface b = (DirectedNodeInterface) g.getNode("b");
 		for (int i = 0; i < 3; i++) {
 			DirectedEdgeInterface e = g.createEdge("ab" + i, a, b);
-			e.setProperty(GraphProperties.TYPE, i == 0 ? new TypeValues("inherits", 33554432) : EDGE);
+			e.setProperty(GraphProperties.TYPE, i == 0 ? new TypeValues("inherits", GraphProperties.EDGE) : EDGE);
 			g.addEdge(e);
 		}
 		DirectedGraphInterface res = (DirectedGraphInterface) GraphUtility.aggregateEdges(g);

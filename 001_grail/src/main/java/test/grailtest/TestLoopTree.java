@@ -36,9 +36,9 @@ public class TestLoopTree extends TestCase {
 	 * Built when the class loads, so they join the TypeValues registry whose size TestProperties
 	 * checks.
 	 */
-	public static final TypeValues aNodeType = new TypeValues("A NODE TYPE", 67108864);
-	public static final TypeValues aEdgeType = new TypeValues("A EDGE TYPE", 33554432);
-	public static final TypeValues aGraphType = new TypeValues("A GRAPH TYPE", 16777216);
+	public static final TypeValues aNodeType = new TypeValues("A NODE TYPE", GraphProperties.NODE);
+	public static final TypeValues aEdgeType = new TypeValues("A EDGE TYPE", GraphProperties.EDGE);
+	public static final TypeValues aGraphType = new TypeValues("A GRAPH TYPE", GraphProperties.GRAPH);
 
 	/**
 	 * Builds a tree rooted at node 0: 0→1, 0→2, 1→3, 1→4, 2→5. Node 0 is the only node with no

@@ -76,9 +76,9 @@ public class TestProperties extends TestCase {
 	    // The registry is static and already holds values made by other tests and classes, so the
 	    // check is relative to this starting size.
 	    int n = TypeValues.getAllTypeValues().size();
-	    a = new TypeValues("A", 16777216);
-	    b = new TypeValues("B", 16777216);
-	    aa = new TypeValues("A", 16777216);
+	    a = new TypeValues("A", GraphProperties.GRAPH);
+	    b = new TypeValues("B", GraphProperties.GRAPH);
+	    aa = new TypeValues("A", GraphProperties.GRAPH);
 	    
 	    // Three values are built but the count grows by only two, because the second "A" does not
 	    // add a new entry.
@@ -116,7 +116,7 @@ public class TestProperties extends TestCase {
 	    boolean failed = false;
 	    // Declared with Integer as its value class, so setting a value of any other class must
 	    // throw ClassCastException.
-	    GraphProperties x = new GraphProperties("Property x", Integer.class, false, 16777216, new IntegerStringConverter() );
+	    GraphProperties x = new GraphProperties("Property x", Integer.class, false, GraphProperties.GRAPH, new IntegerStringConverter() );
 	    // this is working fine
 	    graph.setProperty(x, new Integer(1));
 	    try {
@@ -134,7 +134,7 @@ public class TestProperties extends TestCase {
 	    assertFalse(x.isViewProperty());
 	    
 	    // With true and this number, all four checks below must pass.
-	    GraphProperties y = new GraphProperties("Property y", Integer.class, true, 117440512, new IntegerStringConverter() );
+	    GraphProperties y = new GraphProperties("Property y", Integer.class, true, GraphProperties.ALL, new IntegerStringConverter() );
 	    assertTrue(y.isGraphProperty());
 	    assertTrue(y.isEdgeProperty());
 	    assertTrue(y.isNodeProperty());
@@ -145,7 +145,7 @@ public class TestProperties extends TestCase {
 	    failed = false;
 	    try {
 	    	// failed was reset above, so it tells whether this call threw.
-	    	graph.setProperty(x, new TypeValues("B", 16777216));
+	    	graph.setProperty(x, new TypeValues("B", GraphProperties.GRAPH));
 	    } catch (ClassCastException e) {
 	    	failed = true;
 	    }
@@ -177,7 +177,7 @@ public class TestProperties extends TestCase {
 	    	node = udg.createNode( "node "+i );
 	    	udg.addNode( node );
 	    	node.setProperty(GraphProperties.LABEL, "node "+i);
-	    	node.setProperty(GraphProperties.TYPE, new TypeValues("NODE TYPE"+i, 67108864));
+	    	node.setProperty(GraphProperties.TYPE, new TypeValues("NODE TYPE"+i, GraphProperties.NODE));
 	    }
 	    // number of nodes
 	    assertEquals(10,udg.nodeCount());
@@ -195,14 +195,14 @@ public class TestProperties extends TestCase {
 		    // connect the nodes
 		    edge = udg.createEdge( null, from, to ); //No Label or Id desired
 		    edge.setProperty(GraphProperties.LABEL, "edge "+i);
-	    	edge.setProperty(GraphProperties.TYPE, new TypeValues("EDGE"+i, 33554432));
+	    	edge.setProperty(GraphProperties.TYPE, new TypeValues("EDGE"+i, GraphProperties.EDGE));
 		    udg.addEdge( edge );
 	    }
 	    // number of edges
 	    assertEquals(10,udg.edgeCount());
 	    
 	    // consider the TYPE property
-	    TypeValues et = new TypeValues("EDGE", 16777216);
+	    TypeValues et = new TypeValues("EDGE", GraphProperties.GRAPH);
 	    
 	    // consider the LABEL property
 	    udg.setProperty(GraphProperties.LABEL,"UDCG");
@@ -234,7 +234,7 @@ public class TestProperties extends TestCase {
 	    	node = dg.createNode( "node "+i );
 	    	dg.addNode( node );
 	    	node.setProperty(GraphProperties.LABEL, "node "+i);
-	    	node.setProperty(GraphProperties.TYPE, new TypeValues("NODE TYPE"+i, 67108864));
+	    	node.setProperty(GraphProperties.TYPE, new TypeValues("NODE TYPE"+i, GraphProperties.NODE));
 	    }
 	    // number of nodes
 	    assertEquals(10,dg.nodeCount());
@@ -252,7 +252,7 @@ public class TestProperties extends TestCase {
 		    // connect the nodes
 		    edge = dg.createEdge( null, from, to );
 		    edge.setProperty(GraphProperties.LABEL, "edge "+i);
-	    	edge.setProperty(GraphProperties.TYPE, new TypeValues("EDGE"+i, 33554432));
+	    	edge.setProperty(GraphProperties.TYPE, new TypeValues("EDGE"+i, GraphProperties.EDGE));
 		    dg.addEdge( edge );
 	    }
 	    // number of edges
@@ -261,7 +261,7 @@ public class TestProperties extends TestCase {
 	    // consider the LABEL property
 	    dg.setProperty(GraphProperties.LABEL,"DCG");
 	    // consider the TYPE property
-	    dg.setProperty(GraphProperties.TYPE, new TypeValues("A", 16777216));
+	    dg.setProperty(GraphProperties.TYPE, new TypeValues("A", GraphProperties.GRAPH));
 	    
 	    
 	    // save the graph, load it again and compare the type

@@ -19,11 +19,11 @@ import junit.framework.TestSuite;
 
 public class TestTreeView extends TestCase {
 	public static final TypeValues aNodeType = new TypeValues(
-			"A NODE TYPE", 67108864); //$NON-NLS-1$
+			"A NODE TYPE", GraphProperties.NODE); //$NON-NLS-1$
 	public static final TypeValues aEdgeType = new TypeValues(
-			"A EDGE TYPE", 33554432); //$NON-NLS-1$
+			"A EDGE TYPE", GraphProperties.EDGE); //$NON-NLS-1$
 	public static final TypeValues aGraphType = new TypeValues(
-			"A GRAPH TYPE", 16777216); //$NON-NLS-1$
+			"A GRAPH TYPE", GraphProperties.GRAPH); //$NON-NLS-1$
 	/**
 	 * Constructor.
 	 */
@@ -261,7 +261,7 @@ public class TestTreeView extends TestCase {
 		g.addEdge(g.createEdge("ac", a, c));
 		g.getEdge("ab").setProperty(GraphProperties.TYPE, aEdgeType);
 		g.getEdge("ba").setProperty(GraphProperties.TYPE, aEdgeType);
-		g.getEdge("ac").setProperty(GraphProperties.TYPE, new TypeValues("OTHER EDGE TYPE", 33554432));
+		g.getEdge("ac").setProperty(GraphProperties.TYPE, new TypeValues("OTHER EDGE TYPE", GraphProperties.EDGE));
 		DefaultTreeView tree = new DefaultTreeView(g, a, Collections.singleton(aEdgeType));
 		Assert.assertFalse(tree.isTreeNode(c));
 		// b's parents lead round the cycle and never to c
