@@ -10,6 +10,7 @@ import grail.properties.GraphProperties;
 import grail.properties.TypeValues;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * SetBasedDirectedEdge provides a DirectedEdgeInterface implementation
@@ -172,12 +173,7 @@ public class SetBasedDirectedEdge extends AbstractEdge
 		if (key != null) return key.equals(edge.getKey());
 		else
 		    if (edge.getKey() != null) return false;
-		    else
-		    {
-			TypeValues type = (TypeValues)getProperty(GraphProperties.TYPE);
-			return type == null ? edge.getProperty(GraphProperties.TYPE) == null
-			    : type.equals(edge.getProperty(GraphProperties.TYPE));
-		    }
+		    else return Objects.equals(getProperty(GraphProperties.TYPE), edge.getProperty(GraphProperties.TYPE));
 	    }
 	}
 	return false;

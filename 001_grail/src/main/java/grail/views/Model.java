@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.logging.Logger;
 
@@ -335,16 +336,12 @@ public boolean addIncludePropertyFilter(TypeValues elementType, GraphProperties 
       return false;
     } else if (obj instanceof Model) {
       Model other = (Model)obj;
-      return sameContent(this.relevantEdgeTypes, other.relevantEdgeTypes) && sameContent(this.relevantNodes, other.relevantNodes)
-          && sameContent(this.relevantNodeTypes, other.relevantNodeTypes) && sameContent(this.treeEdgeTypes, other.treeEdgeTypes)
-          && sameContent(this.includeProperties, other.includeProperties) && sameContent(this.excludeProperties, other.excludeProperties);
+      return Objects.equals(this.relevantEdgeTypes, other.relevantEdgeTypes) && Objects.equals(this.relevantNodes, other.relevantNodes)
+          && Objects.equals(this.relevantNodeTypes, other.relevantNodeTypes) && Objects.equals(this.treeEdgeTypes, other.treeEdgeTypes)
+          && Objects.equals(this.includeProperties, other.includeProperties) && Objects.equals(this.excludeProperties, other.excludeProperties);
     } else {
       return super.equals(obj);
     }
-  }
-  
-  private static boolean sameContent(Object a, Object b) {
-    return (a==null) ? (b==null) : a.equals(b);
   }
   
   /**
