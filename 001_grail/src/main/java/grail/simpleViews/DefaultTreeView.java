@@ -13,10 +13,13 @@ import grail.iterators.NodeIterator;
 import grail.properties.GraphProperties;
 import grail.setbased.SetBasedDirectedGraph;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,7 +40,7 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 	private DirectedNodeInterface root = null;
 	
 	/**
-	 * A set of edge types that are not used for this tree. This set will be
+	 * The edge types this tree is formed along, all of them when empty. This set will be
 	 * filled when the constructor taking a set of types is used.
 	 */
 	// This Set is actually a bad solution to the problem.
@@ -96,7 +99,7 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 	 * @param root
 	 *            the node on which the tree starts
 	 * @param edgeTypes
-	 *            types, which are not considered for tree forming
+	 *            the edge types followed for tree forming, all of them when empty
 	 * @throws PreconditionNotSatisfiedException
 	 *             root must exist in graph
 	 */
@@ -116,6 +119,7 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 		// First we have to get all the nodes of this tree
 		NodeIterator ni = graph.dfs(root, filterTypeSet);
 		DirectedNodeInterface n = null;
+		List order = new ArrayList();
 		
 		// For all these nodes, add them to the treeNodes Map
 		while (ni.hasNext()) {
@@ -123,10 +127,14 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 			ni.next();
 			n = (DirectedNodeInterface)ni.getNode();
 			this.treeNodes.put(n.getKey(), n);
+			order.add(n);
 		}
 			
-		// We must now iterate over all nodes of the tree
-		Collection coll = this.treeNodes.values();
+		// We must now iterate over all nodes of the tree, from the last one the dfs reached back
+		// to the root
+		Collections.reverse(order);
+		Collection coll = order;
+		Set passed = new HashSet(), parented = new HashSet();
 		
 		// Here are all the nodes
 		Iterator it = coll.iterator();
@@ -141,16 +149,20 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 			edgeIt = graph.outEdges(node);
 			DirectedEdgeInterface edge;
 			
-			// An edge is kept when its target is a tree node. Its source already is one, so both
-			// ends lie in the tree. The edge's type is not checked here.
+			// An edge of a followed type is kept when the dfs reached its target after its source.
+			// Of those, the edge from the last such source is the one the dfs took, so each node
+			// but the root gets one tree edge.
 			while (edgeIt.hasNext()) {
 				edgeIt.next();
 				// This is the outgoing edge
 				edge = (DirectedEdgeInterface)edgeIt.getEdge();
 				// It is an edge of our tree, put it in our data structures
-				if (this.treeNodes.containsKey(edge.getTo().getKey()))
+				if (passed.contains(edge.getTo().getKey())
+						&& (filterTypeSet == null || filterTypeSet.isEmpty() || filterTypeSet.contains(edge.getProperty(GraphProperties.TYPE)))
+						&& parented.add(edge.getTo().getKey()))
 					this.treeEdges.put(edge.getKey(), edge);
 			}
+			passed.add(node.getKey());
 		}
 	}
 
@@ -167,17 +179,15 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 	 * @see grail.interfaces.TreeInterface#getParent(grail.interfaces.DirectedNodeInterface)
 	 */
 	public DirectedNodeInterface getParent(DirectedNodeInterface child) {
-		// This does only work if we filter all multiple parent edges.
-		NodeIterator ni = graph.getPredecessors(child);
-		// This returns null if no predecessor is a tree node
-		while (ni.hasNext()) {
-			// Only the first predecessor that is a tree node is returned, and with several the
-			// choice follows the graph's iteration order.
-			ni.next();
-			if (treeNodes.containsKey(((DirectedNodeInterface)ni.getNode()).getKey()))
-				return (DirectedNodeInterface)(ni.getNode());
+		// The parent is the source of the child's one incoming tree edge.
+		EdgeIterator ei = graph.inEdges(child);
+		// This returns null if no incoming edge is a tree edge
+		while (ei.hasNext()) {
+			ei.next();
+			if (isTreeEdge((DirectedEdgeInterface)ei.getEdge()))
+				return ((DirectedEdgeInterface)ei.getEdge()).getFrom();
 		}
-		// Reached for any node without predecessors, such as a root with no incoming edges.
+		// Reached for any node without an incoming tree edge, such as the root.
 		return null;		
 	}
 
@@ -354,14 +364,14 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 		
 		final DirectedNodeInterface p = parent;
 		
-		// A look-ahead iterator. nextNode holds the next successor that is a tree node, or null
+		// A look-ahead iterator. nextNode holds the next node reached along a tree edge, or null
 		// when none remain, and next() moves it into currentNode. getNode() returns null before
 		// the first next().
 		NodeIterator ni = new NodeIterator() {
 			
 			// Field initializers run in textual order before the initializer block, so i must stay
 			// declared above it, because the block's next() call reads from i.
-			NodeIterator i = graph.getSuccessors(p);
+			EdgeIterator i = graph.outEdges(p);
 			DirectedNodeInterface currentNode = null;
 			DirectedNodeInterface nextNode = null;
 			
@@ -382,8 +392,8 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 			}
 			public void next() {
 				currentNode = nextNode;
-				// Get the Successors of the graph, but see if they are used in
-				// this tree as well
+				// Get the targets of the outgoing edges of the graph, but see if
+				// the edges are used in this tree as well
 				do {
 					if (!i.hasNext()) {
 						nextNode = null;
@@ -391,9 +401,9 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 					}
 					
 					i.next();
-					nextNode = (DirectedNodeInterface)i.getNode();
+					nextNode = ((DirectedEdgeInterface)i.getEdge()).getTo();
 					
-				} while (!treeNodes.containsKey(nextNode.getKey()));
+				} while (!isTreeEdge((DirectedEdgeInterface)i.getEdge()));
 			}
 		};
 		return ni;
@@ -523,11 +533,11 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 		
 		// Removing all successors recursively
 		NodeIterator ni = graph.getSuccessors(node); 
-		// Every graph successor that is a tree node is removed recursively, which takes out the
-		// whole subtree below node.
+		// Every graph successor that lies below node in the tree is removed recursively, which
+		// takes out the whole subtree below node.
 		while (ni.hasNext()) {
 			ni.next();
-			if (isTreeNode((DirectedNodeInterface)ni.getNode()))
+			if (existsPath(node, (DirectedNodeInterface)ni.getNode()))
 				removeChild((DirectedNodeInterface)ni.getNode());
 		}
 		
@@ -556,8 +566,8 @@ public class DefaultTreeView implements TreeInterface, GraphView {
 		NodeIterator ni = graph.getSuccessors(node); 
 		while (ni.hasNext()) {
 			ni.next();
-			// Successors that are not tree nodes are left in place.
-			if (isTreeNode((DirectedNodeInterface)ni.getNode()))
+			// Successors that do not lie below node in the tree are left in place.
+			if (existsPath(node, (DirectedNodeInterface)ni.getNode()))
 				removeChildGuarded((DirectedNodeInterface)ni.getNode());
 		}
 		

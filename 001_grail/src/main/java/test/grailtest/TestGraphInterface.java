@@ -501,15 +501,15 @@ public class TestGraphInterface extends TestCase {
         DefaultTreeView newGraph;
         newGraph = null;
         try {
-            // Built without an edge-type set, from "node 0" of the 10-node cycle. The test expects
-            // all 10 nodes and 10 edges in the view.
+            // Built without an edge-type set, from "node 0" of the 10-node cycle. The view holds
+            // all 10 nodes and the 9 edges that reach them, not the one closing the cycle.
             newGraph = new DefaultTreeView(gi, root);
         } catch ( PreconditionNotSatisfiedException e2 ) {
             Debug.printlnErrMessage("Cannot Create a Tree here.");
             Assert.fail("Cannot Create a Tree here: " + e2);
         }
         Assert.assertEquals(10, newGraph.nodeCount());
-        Assert.assertEquals(10, newGraph.edgeCount());
+        Assert.assertEquals(9, newGraph.edgeCount());
     }
 
     public void testRemoveNodes () {

@@ -247,8 +247,8 @@ public class TestTreeView extends TestCase {
 	}
 	
 	/**
-	 * A tree from a over a graph where a and b point at each other and a points at c along an
-	 * edge of another type, which the tree does not follow.
+	 * A tree from a over a graph where a and b point at each other, and a points at c and b at a
+	 * along edges of another type, which the tree does not follow.
 	 */
 	public void testCycleAndNodeOutsideTheTree() throws Exception {
 		DirectedGraphInterface g = new SetBasedDirectedGraph();
@@ -261,13 +261,22 @@ public class TestTreeView extends TestCase {
 		g.addEdge(g.createEdge("ac", a, c));
 		g.getEdge("ab").setProperty(GraphProperties.TYPE, aEdgeType);
 		g.getEdge("ba").setProperty(GraphProperties.TYPE, aEdgeType);
+		g.addEdge(g.createEdge("bo", b, a));
 		g.getEdge("ac").setProperty(GraphProperties.TYPE, new TypeValues("OTHER EDGE TYPE", GraphProperties.EDGE));
+		g.getEdge("bo").setProperty(GraphProperties.TYPE, g.getEdge("ac").getProperty(GraphProperties.TYPE));
 		DefaultTreeView tree = new DefaultTreeView(g, a, Collections.singleton(aEdgeType));
 		Assert.assertFalse(tree.isTreeNode(c));
-		// b's parents lead round the cycle and never to c
+		Assert.assertEquals(1, tree.edgeCount());
+		Assert.assertTrue(tree.isTreeEdge((DirectedEdgeInterface) g.getEdge("ab")));
+		Assert.assertFalse(tree.isTreeEdge((DirectedEdgeInterface) g.getEdge("ba")));
+		Assert.assertFalse(tree.isTreeEdge((DirectedEdgeInterface) g.getEdge("bo")));
+		// b's parent is a, which has none, and the edge back to a makes a no child of b
 		Assert.assertFalse(tree.existsPath(c, b));
+		Assert.assertFalse(tree.existsPath(b, a));
+		Assert.assertFalse(tree.children(b).hasNext());
 		tree.removeChild(b);
-		Assert.assertEquals(1, g.nodeCount());
+		Assert.assertEquals(2, g.nodeCount());
+		Assert.assertNotNull(g.getNode("a"));
 		Assert.assertNotNull(g.getNode("c"));
 	}
 
