@@ -3789,13 +3789,13 @@ public class Sugiyama {
 					if (node.getProperty(GraphProperties.HEIGHTS) == null)
 					{
 						// The stored HEIGHTS is 20 below the value used. A HEIGHTS that is already
-						// set is lowered by 20.
+						// set is used, and stored 20 lower.
 						node.setProperty(GraphProperties.HEIGHTS, config.getStdHeight() - 20.0);
 						height = (int) config.getStdHeight();
 					} else 
 					{
-						node.setProperty(GraphProperties.HEIGHTS,((Number) node.getProperty(GraphProperties.HEIGHTS)).doubleValue() - 20);
 						height = ((Number) node.getProperty(GraphProperties.HEIGHTS)).intValue();
+						node.setProperty(GraphProperties.HEIGHTS,((Number) node.getProperty(GraphProperties.HEIGHTS)).doubleValue() - 20);
 					}
 					if (node.getProperty(GraphProperties.WIDTH) == null) 
 					{

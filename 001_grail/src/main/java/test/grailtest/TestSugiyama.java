@@ -97,4 +97,22 @@ public class TestSugiyama extends TestCase {
 		assertEquals(height, a.getProperty(GraphProperties.HEIGHTS));
 		assertEquals(3, g.nodeCount());
 	}
+
+	/**
+	 * A HEIGHTS set before the layout is laid out as the standard height of the same value.
+	 */
+	public void testHeightSetBefore() throws Exception {
+		DirectedNodeInterface a = node("a"), b = node("b");
+		g.addEdge(g.createEdge("ab", a, b));
+		new Sugiyama(50, 10000L).run(g);
+		double standard = y(b) - y(a);
+		g = new SetBasedDirectedGraph();
+		a = node("a");
+		b = node("b");
+		a.setProperty(GraphProperties.HEIGHTS, 100.0);
+		g.addEdge(g.createEdge("ab", a, b));
+		new Sugiyama(50, 10000L).run(g);
+		assertEquals(standard, y(b) - y(a), 0.0);
+		assertEquals(80.0, ((Number) a.getProperty(GraphProperties.HEIGHTS)).doubleValue(), 0.0);
+	}
 }
